@@ -1,0 +1,72 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.facebook.appevents.l;
+
+/**
+ * Static ad keys, unit ids and slot names, set once when the class loads; slot names prefix logged
+ * event names.
+ */
+public class AdPlacement {
+    public static String bannerKey = "YOUR_BANNER_KEY";
+    public static String interstitialKey;
+    public static String bannerUnitId;
+    public static String interstitialUnitId;
+    public static String nativeUnitId;
+    public static String banSlot;
+    public static String banNewSlot;
+    public static String adxSlot;
+    public static String nativeSlot;
+
+    static {
+        String str = new String("YOUR_SPARE_KEY_1");
+        interstitialKey = "YOUR_INTERSTITIAL_KEY";
+        String str2 = new String("YOUR_SPARE_KEY_2");
+        bannerUnitId = "YOUR_BANNER_UNIT_ID";
+        interstitialUnitId = "YOUR_INTERSTITIAL_UNIT_ID";
+        nativeUnitId = "YOUR_NATIVE_UNIT_ID";
+        banSlot = "ban";
+        banNewSlot = "ban_new";
+        adxSlot = "adx";
+        nativeSlot = "native";
+    }
+
+    /**
+     * Joins the three parts with underscores, so (context, adxSlot, "fire", "show") logs
+     * "adx_fire_show" with null parameters.
+     */
+    public static void logEvent(Context context, String type, String action, String slot) {
+        l logger = l.b(context);
+        StringBuilder sb = new StringBuilder();
+        sb.append(type);
+        sb.append("_");
+        sb.append(action);
+        sb.append("_");
+        sb.append(slot);
+        logger.a(sb.toString(), null);
+    }
+
+    // True when any of the listed social apps is installed
+    public static boolean hasSocialAppInstalled(Context context) {
+        String[] socialApps= new String[]{
+                "com.facebook.orca", "com.facebook.lite", "com.facebook.pages.app", "com.facebook.talk",
+                "com.facebook.mlite", "com.facebook.workchat", "com.facebook.Socal", "com.facebook.work",
+                "com.facebook.katana", "com.facebook.study",
+                "com.whatsapp", "com.whatsapp.w4b",
+                "com.instagram.android", "com.instagram.boomerang", "com.instagram.layout"};
+        // Stops at the first installed package; a NameNotFoundException only means that package is
+        // absent, so the loop moves on.
+        for (int i = 0; i < socialApps.length; i++) {
+            try {
+                if (context.getPackageManager().getApplicationInfo(socialApps[i], 8192) != null) {
+                    return true;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package app.pages;
+
+import android.content.Intent;
+import android.os.Build;
+
+import a.i.d.a_2;
+import app.gallery.PermissionHelper;
+import support.outline.StringHelper;
+import com.solrerio.colorphotoeditor.selectphoto.SelectPictureActivity;
+
+public class MakeItemClickListener implements TextImageAdapter.OnItemClickListener {
+    public final MakeTypeFragment fragment;
+
+    public MakeItemClickListener(MakeTypeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int i) {
+        // type is "00" followed by the 1-based position. Position 0 gives "001" and position 9
+        // gives "0010". onActivityResult reads param3, not this.
+        fragment.type = StringHelper.newBuilder("00").append(i + 1).toString();
+        if (Build.VERSION.SDK_INT >= 23) {
+            boolean hasStoragePermission = PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, fragment.activity);
+            if (!hasStoragePermission) {
+                // Request code 3 must match the code that
+                // MakeTypeFragment.onRequestPermissionsResult checks.
+                a_2.a(fragment.activity, PermissionHelper.STORAGE_PERMISSIONS, 3);
+                return;
+            }
+            Intent intent = new Intent(fragment.activity, SelectPictureActivity.class);
+            // Below API 23 this branch is skipped and the picker opens with the same request code
+            // 0.
+            fragment.startActivityForResult(intent, 0);
+            return;
+        }
+        Intent intent2 = new Intent(fragment.activity, SelectPictureActivity.class);
+        fragment.startActivityForResult(intent2, 0);
+    }
+}

@@ -1,0 +1,41 @@
+package app.pages;
+
+import android.content.Intent;
+import android.os.Build;
+
+import a.i.d.a_2;
+import app.gallery.PermissionHelper;
+import support.outline.StringHelper;
+import com.solrerio.colorphotoeditor.selectphoto.SelectPictureActivity;
+
+public class PosterItemClickListener implements TextImageAdapter.OnItemClickListener {
+    public final PosterSelectFragment fragment;
+
+    public PosterItemClickListener(PosterSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int i) {
+        // The index is "00" followed by the 1-based position, with no fixed width. Position 0
+        // gives "001" and position 11 gives "0012".
+        fragment.index = StringHelper.newBuilder("00").append(i + 1).toString();
+        // Below API 23 no runtime check is made, so the picker opens directly.
+        if (Build.VERSION.SDK_INT >= 23) {
+            boolean hasStoragePermission = PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, fragment.activity);
+            if (!hasStoragePermission) {
+                // Request code 3 must match the code that
+                // PosterSelectFragment.onRequestPermissionsResult checks.
+                a_2.a(fragment.activity, PermissionHelper.STORAGE_PERMISSIONS, 3);
+                return;
+            }
+            Intent intent = new Intent(fragment.activity, SelectPictureActivity.class);
+            // The request code is 0. onActivityResult ignores it and only checks that data is
+            // non-null.
+            fragment.startActivityForResult(intent, 0);
+            return;
+        }
+        Intent intent2 = new Intent(fragment.activity, SelectPictureActivity.class);
+        fragment.startActivityForResult(intent2, 0);
+    }
+}

@@ -1,0 +1,682 @@
+package com.solrerio.colorphotoeditor.makeactivity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Xml;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import base.extra.common.shared.internal.util.Tracker;
+import base.photo.app.editor.PhotoRegistry;
+import base.photo.app.editor.StickerView;
+import base.photo.app.model.PhotoEntry;
+import base.photo.app.model.StickerElement;
+import base.photo.app.model.StickerType;
+import base.photo.app.sticker.CanvasLoader;
+import base.photo.app.sticker.CanvasPanel;
+import base.photo.app.sticker.StickerManager;
+import base.photo.app.task.StickerInitRunnable;
+import base.photo.app.util.BitmapUtils2;
+import base.photo.app.util.ScreenHelper;
+
+import com.solrerio.colorphotoeditor.myactivity.EndSharePictureActivity;
+import com.solrerio.colorphotoeditor.zidingyiview.DCustomView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Sticker editor screen. It places chosen photos on a fixed-size canvas, overlays stickers from an
+ * asset catalogue, and saves the composed canvas as one image.
+ */
+public class StickerMakeActivity
+  extends AppCompatActivity
+{
+  public String resultImageUrl;
+  public String selectedTypeId = null;
+  public List<StickerElement> elements;
+  public ImageView backgroundImage;
+  public Button saveButton;
+  public Button exitButton;
+  public Button resetButton;
+  public LinearLayout canvasLayout;
+  public LinearLayout typeContainer;
+  public LinearLayout elementContainer;
+  public HorizontalScrollView typeScrollView;
+  public CanvasPanel panelController;
+  public int screenWidth;
+  public int canvasHeight;
+  public float bottomOffsetDp = 20.0F;
+  public FrameLayout canvasFrame;
+  public Handler uiHandler;
+  public RelativeLayout stickerLayer;
+  public RelativeLayout touchArea;
+  /**
+   * Shared by the save flow. ComposeTask posts message 1315 with a 1315 ms delay so the "done"
+   * progress text stays visible before EndSharePictureActivity opens with the saved path.
+   */
+  public Handler resultHandler = new Handler(new Handler.Callback()
+  {
+    public boolean handleMessage(Message msg) {
+      if (msg.what == 1315) {
+
+        if (StickerMakeActivity.this.progressDialog != null)
+        {
+          StickerMakeActivity.this.progressDialog.dismiss();
+        }
+        // Drops any other queued 1315 so a second save in flight cannot start the result screen
+        // twice.
+        StickerMakeActivity.this.resultHandler.removeMessages(1315);
+        Intent intent = new Intent(StickerMakeActivity.this, EndSharePictureActivity.class);
+        intent.putExtra("imgurl", StickerMakeActivity.this.resultImageUrl);
+        StickerMakeActivity.this.startActivity(intent);
+        StickerMakeActivity.this.finish();
+      }
+      return false;
+    }
+  });
+  
+  /**
+   * Guards onStart so the canvas is built only once. Returning from another activity must not
+   * rebuild it and wipe the placed photos.
+   */
+  public boolean firstStart = true;
+  public List<StickerType> types;
+  public int stickerIdCounter = 0;
+  
+  public ProgressDialog progressDialog = null;
+  
+  
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(2131427474);
+    initViews();
+    handleIncomingIntent();
+  }
+  
+  public void initViews()//初始化view
+  {
+    selectedTypeId = getIntent().getStringExtra("index");
+    uiHandler = new Handler();
+    DisplayMetrics metrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    screenWidth = metrics.widthPixels;
+    // The canvas takes the screen height minus 116 dp of bars plus bottomOffsetDp. For example, a
+    // 1920 px screen at density 3 loses 136 dp (408 px), leaving 1512 px.
+    canvasHeight = metrics.heightPixels - Tracker.dpToPx(this, 116.0F + bottomOffsetDp);
+    
+    canvasFrame = ((FrameLayout)findViewById(2131230949));
+    canvasFrame.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, canvasHeight));
+    
+    canvasLayout = ((LinearLayout)findViewById(2131230881));
+    canvasLayout.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, canvasHeight));
+    stickerLayer = ((RelativeLayout)findViewById(2131231072));
+    touchArea = ((RelativeLayout)findViewById(2131230879));
+    backgroundImage = ((ImageView)findViewById(2131231089));
+    backgroundImage.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, canvasHeight));
+    
+    resetButton = ((Button)findViewById(2131231112));
+    saveButton = ((Button)findViewById(2131231119));
+    exitButton = ((Button)findViewById(2131230934));
+    
+    typeScrollView = ((HorizontalScrollView)findViewById(2131231129));
+    elementContainer = ((LinearLayout)findViewById(2131231073));
+    typeContainer = ((LinearLayout)findViewById(2131231074));
+    
+    touchArea.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View v)
+      {
+        Tracker.trackEvent();
+      }
+    });
+    saveButton.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View v)//保存
+      {
+        Tracker.trackEvent();
+        // The shared registry holds the photos placed on the canvas. With none, there is nothing
+        // worth saving, so only an alert is shown.
+        if (PhotoRegistry.getInstance().entries.size() == 0)
+        {//未添加图片时的提示
+
+          new ScreenHelper(StickerMakeActivity.this).showAlert(StickerMakeActivity.this.getString(2131689601), StickerMakeActivity.this.getString(2131689604));
+          return;
+        }
+
+
+        // The canvas is captured here on the UI thread, because views can only be drawn there.
+        // Only the finished bitmap goes to the background task for writing.
+        new ComposeTask(Tracker.captureBitmap(canvasFrame, canvasFrame.getWidth(), canvasFrame.getHeight())).execute(new String[0]);
+      }
+    });
+    exitButton.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View v)//退出
+      {
+        // Leaving clears the process-wide sticker manager and photo registry. Both are singletons,
+        // so the next visit would otherwise start with this session's content.
+        if (PhotoRegistry.getInstance().entries.size() > 0)
+        {
+          backgroundImage.setBackgroundColor(0);
+          StickerManager.getInstance().clearAll();
+          PhotoRegistry.getInstance().entries.clear();
+          stickerLayer.removeAllViews();
+          canvasLayout.setBackgroundColor(-1);
+        }
+        finish();
+        overridePendingTransition(2130772008, 2130772007);
+      }
+    });
+    resetButton.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View v)//清空
+      {
+        // Reset clears stickers and background but keeps the registry, so the chosen photos stay
+        // on the canvas.
+        backgroundImage.setBackgroundColor(0);
+        StickerManager.getInstance().clearAll();
+        stickerLayer.removeAllViews();
+        canvasLayout.setBackgroundColor(-1);
+      }
+    });
+  }
+  public View.OnClickListener typeClickListener = new View.OnClickListener()
+  {
+    public void onClick(View v) {
+      // The tag holds the type's index in types, not its position in typeContainer. The selected
+      // type is moved to position 0, so the two can differ.
+      int typeIdx = ((Integer)v.getTag()).intValue();//获取选中的贴纸ID
+      elements = ((StickerType)types.get(typeIdx)).elements;//获取点击的贴纸对应的各类贴纸列表
+
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100102), (int)StickerMakeActivity.this.getResources().getDimension(2131100101));
+
+      int verticalMargin = Tracker.dpToPx(StickerMakeActivity.this, 10.0F);
+      int horizontalMargin = Tracker.dpToPx(StickerMakeActivity.this, 25.0F);
+      params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+      elementContainer.removeAllViews();
+
+      for (int i = 0; i < elements.size(); i++)//加载贴纸
+      {
+        ImageView imageView = new ImageView(StickerMakeActivity.this);
+        // Ids restart at 0 for each type. The tag set from them indexes the current elements list,
+        // which elementClickListener reads.
+        imageView.setId(i);
+        imageView.setLayoutParams(params);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageBitmap(Tracker.loadBitmap(StickerMakeActivity.this, ((StickerElement)elements.get(i)).resolvePath(((StickerType)types.get(typeIdx)).name)));
+        imageView.setOnClickListener(elementClickListener);
+        imageView.setTag(Integer.valueOf(imageView.getId()));
+        
+        elementContainer.addView(imageView);
+      }
+      
+      typeScrollView.setScrollX(0);//滚动到最左侧
+    }
+  };
+  public View.OnClickListener elementClickListener = new View.OnClickListener()
+  {
+    public void onClick(View v)//加载贴纸
+    {
+      Tracker.trackEvent();
+      StickerElement el = (StickerElement)elements.get(((Integer)v.getTag()).intValue());//获取选中的对应大类贴纸
+      Bitmap bitmap = null;
+      // Catalogue stickers (res set) are loaded through Tracker. Stickers without res are read
+      // from their file path, and only if that file exists.
+      if (el.res != null) {//如果该贴纸有资源路径则直接加载否则加载本地的貼紙
+        bitmap = Tracker.loadBitmap(StickerMakeActivity.this, el.getPath());
+      } else if (new File(el.getPath()).exists()) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for the decoded sticker at
+        // the cost of alpha.
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        try
+        {
+          FileInputStream fis = new FileInputStream(new File(el.getPath()));
+          bitmap = BitmapFactory.decodeStream(fis, null, options);
+          Tracker.closeQuietly(fis);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+      if (bitmap != null) {
+        // Each placed sticker gets a fresh id from this per-activity counter, so ids never repeat
+        // within one screen session.
+        int id = stickerIdCounter++;
+        StickerView StickerView = new StickerView(id, stickerLayer, StickerMakeActivity.this, bitmap, 2131165358, 2131165477);
+        
+        StickerManager.getInstance().addSticker(StickerView);//贴入该页面
+        stickerLayer.addView(StickerView);
+      }
+    }
+  };
+  public void onStart()
+  {
+    super.onStart();
+    if (firstStart)
+    {
+      firstStart = false;
+      
+      panelController = new CanvasPanel(this, canvasLayout, screenWidth, canvasHeight);//将选中的图片放入画布
+      CanvasPanel panel = panelController;
+      LinearLayout container = panel.container;
+      if (container != null)
+      {
+        // Clears any previous children so the inflated canvas layout is the only content of the
+        // container.
+        container.removeAllViewsInLayout();
+      }
+      RelativeLayout layout = (RelativeLayout)((StickerMakeActivity)panel.context).getLayoutInflater().inflate(2131427412, panel.container).findViewById(2131230875);
+      new CanvasLoader(panel.context, layout, panel.width, panel.height).load();
+    }
+  }
+
+
+  public boolean onKeyDown(int keyCode, KeyEvent event)//物理按键重写
+  {
+
+
+    // 4 is KeyEvent.KEYCODE_BACK. Back is handled like the exit button, including clearing the
+    // shared state, and is consumed by returning true.
+    if (keyCode == 4)
+    {
+
+      Tracker.trackEvent();
+
+
+      if (PhotoRegistry.getInstance().entries.size() > 0)
+      {
+
+        backgroundImage.setBackgroundColor(0);//将背景透明
+
+        StickerManager.getInstance().clearAll();//清除所有贴纸
+
+        PhotoRegistry.getInstance().entries.clear();
+
+        stickerLayer.removeAllViews();
+        canvasLayout.setBackgroundColor(-1);//设置画布为白色
+
+
+      }
+      finish();//关闭当前页面
+      overridePendingTransition(2130772008, 2130772007);
+
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+
+  public void handleIncomingIntent()//传入数据的处理
+  {
+
+
+    Intent intent = getIntent();
+    // The extra "tycount" picks the canvas slot for the incoming photo. Only 0 to 6 are applied;
+    // any other value adds no photo, but initialisation still runs.
+    int tycount = intent.getIntExtra("tycount", 0);
+    switch (tycount)
+    {
+      case 0:
+        applyStickerUri(intent.getData(), 0);
+        break;
+
+      case 1:
+        applyStickerUri(intent.getData(), 1);
+        break;
+
+      case 2:
+        applyStickerUri(intent.getData(), 2);
+        break;
+
+      case 3:
+        applyStickerUri(intent.getData(), 3);
+        break;
+
+      case 4:
+        applyStickerUri(intent.getData(), 4);
+        break;
+
+      case 5:
+        applyStickerUri(intent.getData(), 5);
+        break;
+
+      case 6:
+        applyStickerUri(intent.getData(), 6);
+        break;
+    }
+    // Posted rather than run directly, so it executes after onCreate returns and the layout set up
+    // above exists.
+    uiHandler.post(new StickerInitRunnable(this));
+  }
+
+  /**
+   * Records the photo for slot index and, if the canvas layout exists, draws it into the
+   * DCustomView at that child index. A null uri skips the registry but still reaches the view
+   * lookup.
+   */
+  public final void applyStickerUri(Uri uri, int index){//保存的当前图片的更新数据
+    if(uri!=null){
+
+      PhotoEntry photoEntry = new PhotoEntry();
+      photoEntry.index=index;
+      photoEntry.uri=uri;
+      PhotoRegistry photoRegistry = PhotoRegistry.getInstance();
+      // Remove before add, so that choosing a new photo for the same slot replaces the old entry
+      // rather than adding a second one. This relies on how PhotoEntry defines equality.
+      photoRegistry.entries.remove(photoEntry);
+      photoRegistry.entries.add(photoEntry);
+    }
+
+    RelativeLayout cf = BitmapUtils2.getInstance().getLayout();
+    if(cf!=null){
+      DCustomView customView = (DCustomView)cf.getChildAt(index);
+      if(customView!=null){
+        customView.setBitmap(BitmapUtils2.loadBitmap(this,uri));
+      }
+
+    }
+
+  }
+
+//多层贴图
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    Uri imageUri=null;
+    // Request codes 0 to 6 are the same slot numbers used by applyStickerUri. Cancelled or empty
+    // results leave the slot unchanged.
+    switch (requestCode){
+      case 0:
+        if(resultCode==RESULT_OK && data!=null){
+          imageUri=data.getData();
+          applyStickerUri(imageUri, 0);
+
+        }
+        break;
+      case 1:
+        if(resultCode==RESULT_OK && data!=null) {
+          imageUri=data.getData();
+          applyStickerUri(imageUri,1);
+        }
+        break;
+      case 2:
+        if(resultCode==RESULT_OK && data!=null){
+          imageUri=data.getData();
+          applyStickerUri(imageUri,2);
+
+        }
+        break;
+      case 3:
+        if(resultCode==RESULT_OK && data!=null){
+          imageUri=data.getData();
+          applyStickerUri(imageUri,3);
+
+        }
+        break;
+      case 4:
+        if(resultCode==RESULT_OK && data!=null) {
+          imageUri=data.getData();
+          applyStickerUri(imageUri,4);
+        }
+        break;
+      case 5:
+        if(resultCode==RESULT_OK && data!=null) {
+          imageUri=data.getData();
+          applyStickerUri(imageUri,5);
+
+        }
+        break;
+      case 6:
+        if(resultCode==RESULT_OK && data!=null) {
+          imageUri=data.getData();
+          applyStickerUri(imageUri,6);
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+
+
+
+  /**
+   * Writes the captured canvas off the UI thread, then hands the saved path to resultHandler.
+   */
+  public class ComposeTask extends AsyncTask
+  {
+    public Bitmap sourceBitmap;
+
+    public ComposeTask(Bitmap bitmap)
+    {
+      new ScreenHelper(StickerMakeActivity.this);
+      sourceBitmap = bitmap;
+    }
+
+    @Override
+    public void onPreExecute()
+    {
+      StickerMakeActivity.showProgress(StickerMakeActivity.this, getString(2131689603));
+      super.onPreExecute();
+    }
+
+    @Override
+    public Object doInBackground(Object[] params)
+    {
+      // Set from the worker thread and read in resultHandler. It is ready by then, because the
+      // message is only sent from onPostExecute.
+      resultImageUrl = Tracker.saveBitmap(StickerMakeActivity.this, sourceBitmap);
+      return null;
+    }
+
+    @Override
+    public void onPostExecute(Object param)
+    {
+      StickerMakeActivity.this.progressDialog.setMessage(StickerMakeActivity.this.getResources().getString(2131689615));
+      StickerMakeActivity.this.progressDialog.setProgress(100);
+      StickerMakeActivity.getResultHandler(StickerMakeActivity.this).sendEmptyMessageDelayed(1315, 1315L);
+      // The bitmap is recycled only after saving has finished, so it is not released while still
+      // being written.
+      sourceBitmap.recycle();
+      System.gc();
+    }
+  }
+  public final void buildTypeViews()
+  {
+    LinearLayout.LayoutParams params = null;
+    
+    int verticalMargin = Tracker.dpToPx(this, 10.0F);
+    int horizontalMargin = Tracker.dpToPx(this, 23.0F);
+    
+    Context applicationContext = getApplicationContext();
+    // The parsed catalogue is kept in a static cache on Tracker. The asset XML is parsed only the
+    // first time in a process; later calls reuse the same list.
+    ArrayList<StickerType> cachedTypes = Tracker.stickerTypeCache;
+    if (cachedTypes == null)//首次使用时从assets解析贴纸配置
+    {
+      InputStream stream = null;
+      try
+      {
+        XmlPullParser parser = Xml.newPullParser();
+        stream = applicationContext.getAssets().open("sorseartsticker.xml");
+        parser.setInput(stream, "UTF-8");
+        int eventType = parser.getEventType();
+        StickerType type = null;
+        StickerElement element = null;
+        while (eventType != XmlPullParser.END_DOCUMENT)
+        {
+          String name = parser.getName();
+          if (eventType == XmlPullParser.START_DOCUMENT)
+          {
+            // The list is created on START_DOCUMENT. If opening or parsing fails before that, null
+            // is stored in the cache and parsing is retried on the next call.
+            cachedTypes = new ArrayList<StickerType>();
+          }
+          else if (eventType == XmlPullParser.START_TAG)
+          {
+            if ("type".equals(name))
+            {
+              type = new StickerType();
+            }
+            else if ("id".equals(name))
+            {
+              type.id = parser.nextText();
+            }
+            else if ("element".equals(name))
+            {
+              element = new StickerElement();
+            }
+            else if ("name".equals(name))
+            {
+              type.name = parser.nextText();
+            }
+            else if ("type_thumb".equals(name))
+            {
+              type.typeThumb = parser.nextText();
+            }
+            else if ("thumb".equals(name))
+            {
+              element.thumb = parser.nextText();
+            }
+            else if ("res".equals(name))
+            {
+              // A res path is prefixed with its type's name, for example "animals/" + "cat.png".
+              // The type's name tag must therefore appear before its elements.
+              element.res = type.name + "/" + parser.nextText();
+            }
+          }
+          else if (eventType == XmlPullParser.END_TAG)
+          {
+            if ("element".equals(name))
+            {
+              // An element or type is added only when its closing tag is reached, so partly parsed
+              // entries never enter the lists.
+              type.elements.add(element);
+              element = null;
+            }
+            else if ("type".equals(name))
+            {
+              cachedTypes.add(type);
+              type = null;
+            }
+          }
+          eventType = parser.next();
+        }
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+      Tracker.stickerTypeCache = cachedTypes;
+      if (stream != null)
+      {
+        try
+        {
+          stream.close();
+        }
+        catch (Exception e) {}
+      }
+    }
+    // types is the same list object as the shared cache, not a copy.
+    types = cachedTypes;
+    
+    params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100100), (int)getResources().getDimension(2131100099));
+    
+    params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+    
+    int selectedIndex = 0;
+    for (int i = 0; i < types.size(); i++)
+    {
+      ImageView typeView = new ImageView(this);
+      typeView.setId(i);
+      typeView.setLayoutParams(params);
+      typeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      StickerType type = (StickerType)types.get(i);
+      typeView.setImageBitmap(Tracker.loadBitmap(this, "list_sticker_res/" + type.name + "/" + type.typeThumb));
+      
+      typeView.setOnClickListener(typeClickListener);
+      typeView.setTag(Integer.valueOf(typeView.getId()));
+      // The type whose id matches the "index" extra is put first in the strip. Its element
+      // thumbnails are shown initially; with no match, the first type's elements are shown.
+      if (selectedTypeId.equals(((StickerType)types.get(i)).id))
+      {
+        selectedIndex = i;
+        typeContainer.addView(typeView, 0);
+      }
+      else
+      {
+        typeContainer.addView(typeView);
+      }
+    }
+    elements = ((StickerType)types.get(selectedIndex)).elements;
+    
+    // Element thumbnails use a different size and a 25 dp horizontal margin, matching those built
+    // in typeClickListener.
+    params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100102), (int)getResources().getDimension(2131100101));
+    
+
+    horizontalMargin = Tracker.dpToPx(this, 25.0F);
+    params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+    for (int i = 0; i < elements.size(); i++)
+    {
+      ImageView elementView = new ImageView(this);
+      elementView.setId(i);
+      elementView.setLayoutParams(params);
+      elementView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      elementView.setImageBitmap(Tracker.loadBitmap(this, ((StickerElement)elements.get(i)).resolvePath(((StickerType)types.get(selectedIndex)).name)));
+      
+      elementView.setOnClickListener(elementClickListener);
+      elementView.setTag(Integer.valueOf(elementView.getId()));
+      elementContainer.addView(elementView);
+    }
+  }
+  
+  public final void showProgressDialog(String title)
+  {
+    // Indeterminate and cancelable. The max of 100 matches the setProgress(100) sent when saving
+    // ends.
+    progressDialog = ProgressDialog.show(this, null, title, true, true);
+    progressDialog.setMax(100);
+  }
+  
+  public static void populateStickerTypes(StickerMakeActivity activity)
+  {
+    activity.buildTypeViews();
+  }
+  
+  public static Handler getResultHandler(StickerMakeActivity activity)
+  {
+    return activity.resultHandler;
+  }
+  
+  public static void showProgress(StickerMakeActivity activity, String title)
+  {
+    activity.showProgressDialog(title);
+  }
+}

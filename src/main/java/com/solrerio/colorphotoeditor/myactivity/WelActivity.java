@@ -1,0 +1,123 @@
+package com.solrerio.colorphotoeditor.myactivity;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solrerio.colorphotoeditor.otherutil.FangVideoView;
+
+/**
+ * Splash screen: plays a bundled intro video and opens ArtMainActivity either when the video ends
+ * or after 1.5 seconds, whichever comes first.
+ */
+public class WelActivity extends AppCompatActivity {
+   public FangVideoView videoView;
+   public ImageView logoImage;
+   public Runnable navigateRunnable;
+    public Handler handler = new Handler();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427492);
+        this.videoView = (FangVideoView) findViewById(2131231261);
+        this.logoImage = (ImageView) findViewById(2131230976);
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + 2131623936));
+        // Video end and the delayed runnable both navigate and finish, so whichever fires first
+        // ends this screen.
+        this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                WelActivity mainActivity = WelActivity.this;
+                mainActivity.startActivity(new Intent(mainActivity, ArtMainActivity.class));
+                WelActivity.this.finish();
+            }
+        });
+        this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                // The info listener can only be set on the MediaPlayer, which is available once
+                // the video is prepared.
+                mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+                    @Override
+                    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                        // 3 = first video frame rendered; the cover image is no longer needed
+                        if (what != 3) {
+                            return true;
+                        }
+                        WelActivity.this.logoImage.setVisibility(8);
+                        return true;
+                    }
+                });
+            }
+        });
+        this.videoView.start();
+        this.navigateRunnable = new Runnable() {
+            @Override
+            public void run() {
+                WelActivity mainActivity = WelActivity.this;
+                mainActivity.startActivity(new Intent(mainActivity, ArtMainActivity.class));
+                WelActivity.this.finish();
+            }
+        };
+        // 1500 ms cap on the splash, so the main screen opens even if the video is longer or never
+        // completes.
+        this.handler.postDelayed(this.navigateRunnable, 1500L);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VideoView videoView = this.videoView;
+        if (videoView != null) {
+            // The field is nulled so the pause and resume handlers skip the view after destroy.
+            videoView.pause();
+            this.videoView = null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        VideoView videoView = this.videoView;
+        if (videoView != null) {
+            videoView.pause();
+        }
+        Handler handler2 = this.handler;
+        if (handler2 != null) {
+            Runnable runnable = this.navigateRunnable;
+            if (runnable != null) {
+                // Removing the pending navigation keeps a backgrounded splash from launching the
+                // main screen.
+                handler2.removeCallbacks(runnable);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+		
+        VideoView videoView = this.videoView;
+        if (videoView != null) {
+            videoView.start();
+        }
+        Handler handler2 = this.handler;
+		
+        if (handler2 != null) {
+            Runnable runnable = this.navigateRunnable;
+            if (runnable != null) {
+                // Removing first stops a second copy being queued; the full 1.5 s wait restarts on
+                // every resume.
+                handler2.removeCallbacks(runnable);
+                handler2.postDelayed(runnable, 1500L);
+            }
+        }
+    }
+}

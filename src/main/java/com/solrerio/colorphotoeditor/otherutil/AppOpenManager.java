@@ -1,0 +1,171 @@
+package com.solrerio.colorphotoeditor.otherutil;
+
+import a.n.f;
+import a.n.i;
+import a.n.q;
+import a.n.r;
+import a.w.x;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+
+import b.e.b.b.a.e;
+import b.e.b.b.a.k;
+import b.e.b.b.a.s.a_2;
+import b.e.b.b.e.a.ej2;
+import b.e.b.b.e.a.ji2;
+import b.e.b.b.e.a.jl2;
+import b.e.b.b.e.a.qe2;
+import b.e.b.b.e.a.uj2;
+import b.e.b.b.e.a.za;
+
+import com.google.android.gms.internal.ads.zzvn;
+import com.google.android.gms.internal.ads.zzvw;
+import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
+
+import java.util.Date;
+
+import picker.AdPlacement;
+
+/**
+ * Shows an app-open ad when the app comes to the foreground, keeping at most one loaded ad and
+ * tracking the most recently started or resumed activity to show it over.
+ */
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i {
+	public Activity currentActivity;
+	/**
+	 * Static, so the showing state is shared by every instance.
+	 */
+	public static boolean isShowingAd = false;
+	public a_2.a_3 loadCallback;
+	public a_2 appOpenAd = null;
+	public long loadTime = 0;
+	public final PhotoApplication application;
+
+	public AppOpenManager(PhotoApplication photoApplication) {
+		this.application = photoApplication;
+		this.application.registerActivityLifecycleCallbacks(this);
+		// Also registers for process lifecycle events so onStart below runs on foregrounding.
+		r.i.f_2.a(this);
+	}
+
+	public void loadAd() {
+		// A fresh ad already held is kept; a new request is made only when none is available or it
+		// has expired.
+		if (!isAdAvailable()) {
+			this.loadCallback = new a_2.a_3() {
+				@Override
+				public void a(a_2 ad) {
+					Log.d("ffff_adx_oppen", "onAppOpenAdLoaded");
+					AppOpenManager.this.appOpenAd = ad;
+					// Load time drives the expiry check in isAdAvailable.
+					AppOpenManager.this.loadTime = new Date().getTime();
+				}
+
+				@Override
+				public void a(k loadAdError) {
+					Log.d("ffff_adx_oppen", "onAppOpenAdFailedToLoad");
+				}
+			};
+			e adRequest = b.a.a.a.a_2.a();
+			PhotoApplication photoApplication = this.application;
+			String adUnitId = AdPlacement.adUnitId;
+			a_2.a_3 callback = this.loadCallback;
+			x.a((Object) photoApplication, (Object) "Context cannot be null.");
+			x.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
+			x.a((Object) adRequest, (Object) "AdRequest cannot be null.");
+			jl2 requestParcel = adRequest.a;
+			za adapterFactory = new za();
+			try {
+				zzvn adSize = zzvn.c();
+				uj2 adLoader = ej2.j.b_4.a(photoApplication, adSize, adUnitId, adapterFactory);
+				adLoader.a(new zzvw(
+						1));
+				adLoader.a(new qe2(callback));
+				adLoader.b(ji2.a(photoApplication, requestParcel));
+			} catch (RemoteException e) {
+				b.e.b.b.e.a.x.d("#007 Could not call remote method.", e);
+			}
+		}
+	}
+
+	public boolean isAdAvailable() {
+		// A loaded ad counts as expired after four hours
+		return this.appOpenAd != null && new Date().getTime() - this.loadTime < 14400000;
+	}
+
+	public void showAdIfAvailable() {
+		if (PhotoApplication.adsEnabled) {
+			// When an ad is on screen or none is ready, this only starts a load; nothing is shown
+			// this time.
+			if (isShowingAd || !isAdAvailable()) {
+				loadAd();
+				return;
+			}
+			b.e.b.b.a.i callback = new b.e.b.b.a.i() {
+				@Override
+				public void a() {
+					// Dismissal clears the used ad and preloads the next one for the following
+					// foregrounding.
+					AppOpenManager.this.appOpenAd = null;
+					AppOpenManager.isShowingAd = false;
+					AppOpenManager.this.loadAd();
+					Log.d("ffff_adx_oppen", "onAdDismissedFullScreenContent");
+				}
+
+				@Override
+				public void a(b.e.b.b.a.a_2 adError) {
+					Log.d("ffff_adx_oppen", "onAdFailedToShowFullScreenContent");
+				}
+
+				@Override
+				public void b() {
+					AppOpenManager.isShowingAd = true;
+					Log.d("ffff_adx_oppen", "onAdShowedFullScreenContent");
+				}
+			};
+			// currentActivity is null after any activity is destroyed, until another one starts or
+			// resumes.
+			this.appOpenAd.a(this.currentActivity, callback);
+		}
+	}
+	
+	@Override
+	public void onActivityCreated(Activity activity, Bundle bundle) {
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity activity) {
+		this.currentActivity = null;
+	}
+
+	@Override
+	public void onActivityPaused(Activity activity) {
+	}
+
+	@Override
+	public void onActivityResumed(Activity activity) {
+		this.currentActivity = activity;
+	}
+
+	@Override
+	public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+	}
+
+	@Override
+	public void onActivityStarted(Activity activity) {
+		this.currentActivity = activity;
+	}
+
+	@Override
+	public void onActivityStopped(Activity activity) {
+	}
+
+	@q(f.a_2.ON_START)
+	public void onStart() {
+		showAdIfAvailable();
+	}
+}

@@ -1,0 +1,92 @@
+package com.solrerio.colorphotoeditor.selectphoto;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import gallery.PhotoGridAdapter;
+
+import model.PhotoItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the photos of one album, newest first, and returns the tapped photo's content URI as the
+ * result.
+ */
+public class DetialAllPhotoActivity extends AppCompatActivity {
+
+    public GridView gridView;
+    public ImageView backButton;
+    public PhotoGridAdapter photoAdapter;
+    public List<PhotoItem> photoList;
+    public String bucketName;
+    /**
+     * With no bucket name, the clause stays null and every image is listed with no size filter.
+     */
+    public String selectionClause = null;
+
+    public void loadPhotos() {
+        String[] selectionArgs = null;
+        if (bucketName != null) {
+            // Images with size 0 are left out when an album is chosen.
+            this.selectionClause = "bucket_display_name = ? and _size > 0";
+            selectionArgs = new String[]{this.bucketName};
+        }
+        Cursor query = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, this.selectionClause, selectionArgs, "datetaken desc");
+        // An empty cursor is never closed here; the grid is still set up with an empty list.
+        if (query != null && query.getCount() > 0) {
+            Uri mediaUri = Uri.parse("content://media/external/images/media");
+            while (query.moveToNext()) {
+                String path = query.getString(1);
+                // The URI is the external images content URI plus the row id, e.g. id 42 gives
+                // .../images/media/42.
+                this.photoList.add(new PhotoItem(Uri.withAppendedPath(mediaUri, "" + query.getInt(query.getColumnIndex("_id"))), path, "", 0));
+            }
+            query.close();
+        }
+        this.photoAdapter = new PhotoGridAdapter(this, this.photoList);
+        this.gridView.setAdapter(this.photoAdapter);
+        this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.setData(DetialAllPhotoActivity.this.photoList.get(position).uri);
+                // -1 is RESULT_OK.
+                DetialAllPhotoActivity.this.setResult(-1, intent);
+                DetialAllPhotoActivity.this.finish();
+            }
+        });
+    }
+
+    public void initViews() {
+        this.photoList = new ArrayList<>();
+        // Must run before loadPhotos, which reads bucketName and appends to photoList.
+        this.bucketName = getIntent().getStringExtra("name");
+        this.gridView = (GridView) findViewById(2131231078);
+        this.backButton = (ImageView) findViewById(2131230811);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DetialAllPhotoActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427361);
+        initViews();
+        loadPhotos();
+    }
+}

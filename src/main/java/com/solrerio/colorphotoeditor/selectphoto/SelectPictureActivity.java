@@ -1,0 +1,73 @@
+package com.solrerio.colorphotoeditor.selectphoto;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import gallery.FirstTabFragment;
+import gallery.GalleryItem;
+import gallery.SecondTabFragment;
+import gallery.TabPagerAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picker screen with two tabs; finishes with the chosen photo's URI when a sub-screen returns one.
+ */
+public class SelectPictureActivity extends AppCompatActivity {
+
+    public FirstTabFragment		firstTabFragment;
+
+    public SecondTabFragment		secondTabFragment;
+
+    public ArrayList<GalleryItem> firstTabItems  = new ArrayList<GalleryItem>();
+
+    public ArrayList<GalleryItem> secondTabItems = new ArrayList<GalleryItem>();
+
+    public TabLayout tabLayout;
+
+    public ViewPager viewPager;
+
+    public void setupTabs() {
+        List<Fragment> fragments = new ArrayList<Fragment>();
+        // Each fragment receives the list named for the other tab; both lists start empty.
+        this.firstTabFragment = new FirstTabFragment(this, this.secondTabItems);
+        this.secondTabFragment = new SecondTabFragment(this, this.firstTabItems);
+        fragments.add(this.firstTabFragment);
+        fragments.add(this.secondTabFragment);
+        String[] title = { getResources().getString(2131689546),
+                getResources().getString(2131689545) };
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments,
+                title);
+        this.viewPager.setAdapter(pagerAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Hand a photo picked on a sub-screen back to the caller
+        if (requestCode == 1314 && resultCode == -1 && intent != null) {
+            Intent result = new Intent();
+            result.setData(intent.getData());
+            setResult(-1, result);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427473);
+        this.tabLayout = (TabLayout) findViewById(2131231090);
+        this.viewPager = (ViewPager) findViewById(2131231091);
+        // Runs after the views are found, since it binds the pager and tabs.
+        setupTabs();
+    }
+}
