@@ -1,10 +1,11 @@
 package app.pool;
 
 import android.util.Log;
-import app.text.StringHelper;
-import support.util.Pool;
-import support.util.SimplePool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
+import support.outline.StringHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class ObjectPools {
@@ -17,16 +18,30 @@ public final class ObjectPools {
     public static <T extends Poolable> Pool<T> createPool(int maxPoolSize, Factory<T> factory) {
         // Items are not reset on release, so callers must clear any state they care about
         // themselves.
-        return wrap(new SimplePool(maxPoolSize), factory, (Resetter<T>) noOpResetter);
+        return wrap(new SimplePool(maxPoolSize), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
     }
 
     public static <T> Pool<List<T>> createListPool() {
         // At most 20 lists are kept; further releases are left to the backing pool to refuse.
-        return wrap(new SimplePool<List<T>>(20), new ListFactory(), new ListResetter());
+        return wrap(new SimplePool<List<T>>(20), new ListFactory<T>(), new ListResetter<T>());
     }
 
     public static <T> Pool<T> wrap(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<T>(pool, factory, resetter);
+    }
+
+    public static final class ListFactory<T> implements Factory<List<T>> {
+        @Override
+        public List<T> create() {
+            return new ArrayList<T>();
+        }
+    }
+
+    public static final class ListResetter<T> implements Resetter<List<T>> {
+        @Override
+        public void reset(List<T> list) {
+            list.clear();
+        }
     }
 
     public interface Factory<T> {

@@ -1,6 +1,5 @@
 package app.db.column;
 
-import app.db.column.types.IntColumn;
 import app.db.column.types.TextColumn;
 
 /**
@@ -16,7 +15,7 @@ public abstract class Column {
     static {
         // Creating one instance of each subclass forces their class initialisation when Column
         // loads.
-        new IntColumn();
+        new IntegerColumn(null, false, true);
         new TextColumn();
     }
 

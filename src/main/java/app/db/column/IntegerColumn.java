@@ -5,8 +5,8 @@ import android.content.ContentValues;
 public class IntegerColumn extends Column {
 	public IntegerColumn(String columnName, boolean primaryKey
 			, boolean canBeNull) {
-		// Declared with SQL type INTEGER; the final flag is passed through to Column.
-		super(columnName, "INTEGER", primaryKey, canBeNull, true);
+		// Declared with SQL type INTEGER.
+		super(columnName, "INTEGER", canBeNull, primaryKey, 1);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.net.Uri;
 import app.db.column.ModelRegistry;
 import app.db.column.Table;
 import app.db.column.query.QueryParams;
-import app.db.log.Logger;
+import app.context.log.Logger;
 
 public class ContentTable
 	extends TableBase
