@@ -2,8 +2,9 @@ package app.ads;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
-import com.facebook.appevents.l;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Static ad keys, unit ids and slot names, set once when the class loads; slot names prefix logged
@@ -15,6 +16,7 @@ public class AdPlacement {
     public static String bannerUnitId;
     public static String interstitialUnitId;
     public static String nativeUnitId;
+    public static String appOpenUnitId = "YOUR_APP_OPEN_UNIT_ID";
     public static String banSlot;
     public static String banNewSlot;
     public static String adxSlot;
@@ -38,14 +40,14 @@ public class AdPlacement {
      * "adx_fire_show" with null parameters.
      */
     public static void logEvent(Context context, String type, String action, String slot) {
-        l logger = l.b(context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
         StringBuilder sb = new StringBuilder();
         sb.append(type);
         sb.append("_");
         sb.append(action);
         sb.append("_");
         sb.append(slot);
-        logger.a(sb.toString(), null);
+        logger.logEvent(sb.toString(), (Bundle) null);
     }
 
     // True when any of the listed social apps is installed

@@ -153,13 +153,13 @@ public class AlbumLoader {
                 // callback.
                 if ("Camera".equalsIgnoreCase(albumName)) {
                     cameraAlbums.add(albumInfo);
-                    // appContext must be an Activity and cameraListener a PhotoLoadCallback, or
+                    // appContext must be an Activity and cameraListener an AlbumLoadCallback, or
                     // the casts throw.
                     if (cameraListener != null) {
                         ((Activity)appContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((PhotoLoadCallback) cameraListener).picker.onCameraAlbumsLoaded(cameraAlbums, true);
+                                ((AlbumLoadCallback) cameraListener).fragment.setAlbums(cameraAlbums, true);
                             }
                         });
                     }
@@ -168,12 +168,12 @@ public class AlbumLoader {
             }
 
             // Called after each album, so the listener sees the albums list grow step by step.
-            // albumListener must be an AlbumLoadCallback.
+            // albumListener must be a PhotoLoadCallback.
             if (albumListener != null) {
                 ((Activity) appContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((AlbumLoadCallback) albumListener).picker.onAlbumsLoaded(albums);
+                        ((PhotoLoadCallback) albumListener).fragment.setAlbums(albums);
                     }
                 });
             }

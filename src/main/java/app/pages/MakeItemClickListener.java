@@ -3,7 +3,6 @@ package app.pages;
 import android.content.Intent;
 import android.os.Build;
 
-import a.i.d.a_2;
 import app.gallery.PermissionHelper;
 import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.selectphoto.SelectPictureActivity;
@@ -25,7 +24,7 @@ public class MakeItemClickListener implements TextImageAdapter.OnItemClickListen
             if (!hasStoragePermission) {
                 // Request code 3 must match the code that
                 // MakeTypeFragment.onRequestPermissionsResult checks.
-                a_2.a(fragment.activity, PermissionHelper.STORAGE_PERMISSIONS, 3);
+                fragment.requestPermissions(PermissionHelper.STORAGE_PERMISSIONS, 3);
                 return;
             }
             Intent intent = new Intent(fragment.activity, SelectPictureActivity.class);

@@ -2,7 +2,7 @@ package app.pages;
 
 import app.ads.AdPlacement;
 
-import shared.util.StringHelper;
+import support.outline.StringHelper;
 import b.e.b.b.a.c_2;
 import b.e.b.b.a.e;
 import b.e.b.b.a.j;

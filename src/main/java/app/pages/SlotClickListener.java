@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import a.i.d.a_2;
+import androidx.core.app.ActivityCompat;
 import app.gallery.PermissionHelper;
-import shared.util.StringHelper;
+import support.outline.StringHelper;
 
 import com.solrerio.colorphotoeditor.selectphoto.SelectPictureActivity;
 
@@ -31,7 +31,7 @@ public class SlotClickListener implements View.OnClickListener {
         // code 0.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, slot.activity)) {
-                a_2.a(slot.activity, PermissionHelper.STORAGE_PERMISSIONS, 3);
+                ActivityCompat.requestPermissions(slot.activity, PermissionHelper.STORAGE_PERMISSIONS, 3);
                 return;
             }
             intent = new Intent(slot.activity, SelectPictureActivity.class);

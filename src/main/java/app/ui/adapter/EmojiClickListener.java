@@ -23,9 +23,9 @@ public class EmojiClickListener implements View.OnClickListener {
             // The listener must be an ItemClickListener, or this cast throws.
             ItemClickListener itemClickListener = (ItemClickListener) emojiClickListener;
             MakeEmojiBackActivity activity = itemClickListener.activity;
-            // backIds must be at least as long as the adapter's resourceIds, since the same index
+            // backgroundIds must be at least as long as the adapter's resourceIds, since the same index
             // is used.
-            activity.applyFrame(activity.backIds[this.position]);
+            activity.applyMask(activity.backgroundIds[this.position]);
         }
     }
 

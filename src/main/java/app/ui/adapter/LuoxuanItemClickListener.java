@@ -23,11 +23,11 @@ public class LuoxuanItemClickListener implements View.OnClickListener {
             // The listener must be a ThumbnailSelectListener, or this cast throws.
             ThumbnailSelectListener selectListener = (ThumbnailSelectListener) luoxuanClickListener;
             MakeLuoxuanActivity activity = selectListener.activity;
-            // Both thumbIds and overlayIds must be at least as long as the adapter's resourceIds,
+            // Both overlayIds and thumbnailIds must be at least as long as the adapter's resourceIds,
             // since they share one index.
-            activity.firstLuoView.setImageResource(activity.thumbIds[this.position]);
+            activity.lianggLuoView_one.setImageResource(activity.overlayIds[this.position]);
             MakeLuoxuanActivity activity2 = selectListener.activity;
-            activity2.secondLuoView.setImageResource(activity2.overlayIds[this.position]);
+            activity2.lianggLuoView_two.setImageResource(activity2.thumbnailIds[this.position]);
         }
     }
 

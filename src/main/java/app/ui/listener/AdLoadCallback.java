@@ -19,7 +19,7 @@ public class AdLoadCallback implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER, "luoxuan", "left");
+        AdPlacement.logEvent(this.activity, AdPlacement.banSlot, "luoxuan", "left");
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AdLoadCallback implements NativeAdListener {
     public void onLoggingImpression(Ad ad) {
         // The share is recorded before the "show" event is logged.
         RemoteConfig.getInstance(this.activity).recordShare();
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER, "luoxuan", "show");
+        AdPlacement.logEvent(this.activity, AdPlacement.banSlot, "luoxuan", "show");
     }
 
     @Override

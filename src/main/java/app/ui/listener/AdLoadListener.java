@@ -19,7 +19,7 @@ public class AdLoadListener implements NativeAdListener {
     @Override
     public void onAdClicked(Ad ad) {
         // The label keeps its trailing space, and logged event names match it exactly.
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER, "background ", "left");
+        AdPlacement.logEvent(this.activity, AdPlacement.banSlot, "background ", "left");
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AdLoadListener implements NativeAdListener {
     public void onLoggingImpression(Ad ad) {
         // The share count is recorded before the impression event is logged.
         RemoteConfig.getInstance(this.activity).recordShare();
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER, "background ", "show");
+        AdPlacement.logEvent(this.activity, AdPlacement.banSlot, "background ", "show");
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.facebook.ads.NativeAdListener;
 import com.solrerio.colorphotoeditor.makeactivity.PhotoFireMakeActivity;
 
 /**
- * Shows the fire screen's native banner on load. It logs under the BANNER_NEW placement rather
- * than BANNER.
+ * Shows the fire screen's native banner on load. It logs under the banNewSlot placement rather
+ * than banSlot.
  */
 public class PhotoFireAdListener implements NativeAdListener {
     public PhotoFireAdListener(PhotoFireMakeActivity activity) {
@@ -19,7 +19,7 @@ public class PhotoFireAdListener implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER_NEW, "fire", "left");
+        AdPlacement.logEvent(this.activity, AdPlacement.banNewSlot, "fire", "left");
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PhotoFireAdListener implements NativeAdListener {
     public void onLoggingImpression(Ad ad) {
         // The share is recorded before the "show" event is logged.
         RemoteConfig.getInstance(this.activity).recordShare();
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER_NEW, "fire", "show");
+        AdPlacement.logEvent(this.activity, AdPlacement.banNewSlot, "fire", "show");
     }
 
     @Override

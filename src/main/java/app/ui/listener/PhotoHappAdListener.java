@@ -9,7 +9,7 @@ import com.facebook.ads.NativeAdListener;
 import com.solrerio.colorphotoeditor.makeactivity.PhotoHappMakeActivity;
 
 /**
- * Shows the "natural" screen's native ad on load. It logs under BANNER_NEW.
+ * Shows the "natural" screen's native ad on load. It logs under banNewSlot.
  */
 public class PhotoHappAdListener implements NativeAdListener {
     public PhotoHappAdListener(PhotoHappMakeActivity activity) {
@@ -18,7 +18,7 @@ public class PhotoHappAdListener implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER_NEW, "natural", "left");
+        AdPlacement.logEvent(this.activity, AdPlacement.banNewSlot, "natural", "left");
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PhotoHappAdListener implements NativeAdListener {
     public void onLoggingImpression(Ad ad) {
         // The share is recorded before the "show" event is logged.
         RemoteConfig.getInstance(this.activity).recordShare();
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER_NEW, "natural", "show");
+        AdPlacement.logEvent(this.activity, AdPlacement.banNewSlot, "natural", "show");
     }
 
     @Override

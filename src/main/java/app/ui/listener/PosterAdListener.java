@@ -18,7 +18,7 @@ public class PosterAdListener implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER, "poster", "left");
+        AdPlacement.logEvent(this.activity, AdPlacement.banSlot, "poster", "left");
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PosterAdListener implements NativeAdListener {
     public void onLoggingImpression(Ad ad) {
         // The share is recorded first, then the "show" event.
         RemoteConfig.getInstance(this.activity).recordShare();
-        AdPlacement.logEvent(this.activity, AdPlacement.BANNER, "poster", "show");
+        AdPlacement.logEvent(this.activity, AdPlacement.banSlot, "poster", "show");
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.ui.listener;
 
-import b.e.b.b.e.a.x;
+import analytics.Tracker;
 
 import com.solrerio.colorphotoeditor.makeactivity.PosterMakeActivity;
 
 /**
- * When run, calls x.a() and then loads the poster list for the "banner" key.
+ * When run, calls Tracker.trackEvent() and then loads the poster list for the "banner" key.
  */
 public class PosterBannerTask implements Runnable {
     public PosterBannerTask(PosterMakeActivity activity) {
@@ -14,7 +14,7 @@ public class PosterBannerTask implements Runnable {
 
     @Override
     public void run() {
-        x.a();
+        Tracker.trackEvent();
         PosterMakeActivity.loadPosterListFor(this.activity, "banner");
     }
 

@@ -1,11 +1,11 @@
 package app.ui.listener;
 
-import b.e.b.b.e.a.x;
+import analytics.Tracker;
 
 import com.solrerio.colorphotoeditor.makeactivity.StickerMakeActivity;
 
 /**
- * When run, calls x.a() and then fills the sticker types on the given activity.
+ * When run, calls Tracker.trackEvent() and then fills the sticker types on the given activity.
  */
 public class StickerTask implements Runnable {
     public StickerTask(StickerMakeActivity activity) {
@@ -14,7 +14,7 @@ public class StickerTask implements Runnable {
 
     @Override
     public void run() {
-        x.a();
+        Tracker.trackEvent();
         StickerMakeActivity.populateStickerTypes(this.activity);
     }
 

@@ -30,15 +30,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.editor.app.adapter.ThumbnailAdapter;
-import base.editor.app.bitmap.BitmapProcessor;
-import base.editor.app.bitmap.ScreenHelper;
-import base.editor.app.config.AdPlacement;
-import base.editor.app.config.AppSettings;
-import base.editor.app.config.RemoteConfig;
-import base.editor.app.listener.AdLoadListener;
-import base.editor.app.listener.ItemClickListener;
-import base.media.core.image.tools.helper.Tracker;
+import analytics.Tracker;
+import app.ads.AdPlacement;
+import app.ads.AppSettings;
+import app.ads.RemoteConfig;
+import app.gallery.BitmapProcessor;
+import app.gallery.ScreenHelper;
+import app.ui.adapter.ThumbnailAdapter;
+import app.ui.listener.AdLoadListener;
+import app.ui.listener.ItemClickListener;
 
 import com.dailystudio.app.utils.BitmapUtils;
 import com.facebook.ads.AdOptionsView;
@@ -95,8 +95,8 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
         // Ad setup is wrapped so any failure here never stops the editor views below from being
         // set up.
         try {
-            if (AdPlacement.isAvailable(this) && RemoteConfig.getInstance(this).isAdEnabled()) {
-                final String mPlacementId = AdPlacement.nativeBannerId;
+            if (AdPlacement.hasSocialAppInstalled(this) && RemoteConfig.getInstance(this).canShare()) {
+                final String mPlacementId = AdPlacement.bannerKey;
                 if (!TextUtils.isEmpty(mPlacementId)) {
                     nativeBannerAd = new NativeBannerAd(MakeEmojiBackActivity.this, mPlacementId);
                     AdLoadListener adListener = new AdLoadListener(MakeEmojiBackActivity.this);
@@ -125,7 +125,7 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
         mThumbnailAdapter = new ThumbnailAdapter(this, backgroundIds);
         mImgView.setAdapter(mThumbnailAdapter);
         // Taps on a thumbnail are passed to this listener, which holds the activity.
-        mThumbnailAdapter.mListener = new ItemClickListener(MakeEmojiBackActivity.this);
+        mThumbnailAdapter.listener = new ItemClickListener(MakeEmojiBackActivity.this);
 
         // Runs on the main thread once the views above are bound, because it writes into photoimg
         // and mLiulayoutImageview.
@@ -136,7 +136,7 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
      * maps the result back to the decoded size.
      */
     private void processBackground(){
-        BitmapProcessor  mBitmapProcessor = AppSettings.getBitmapProcessor();
+        BitmapProcessor  mBitmapProcessor = AppSettings.getInstance();
         String path = Tracker.getPath(this, fileUri);
         // The decoded bitmap is bounded by 720 by 1080; iw and ih keep its actual size, which
         // every later step uses.
@@ -147,13 +147,13 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
         ih = sourceBitmap.getHeight();
         // Scales so the longer side equals the input size. For example, a 720x1080 bitmap and an
         // input size of 513 give scale 0.475 and 342x513.
-        float scale = (float) mBitmapProcessor.getInputSize() /
+        float scale = (float) mBitmapProcessor.getEffectId() /
                 Math.max(iw,ih);
         inWidth = Math.round(iw * scale);
         inHeight = Math.round(ih * scale);
-        Bitmap appliedBitmap = Tracker.resizeBitmap(sourceBitmap,
+        Bitmap appliedBitmap = Tracker.scaleBitmap(sourceBitmap,
                 inWidth, inHeight);
-        processedBitmap = mBitmapProcessor.process(appliedBitmap);
+        processedBitmap = mBitmapProcessor.applyEffect(appliedBitmap);
         if(processedBitmap != null){
             // The processor output may be larger than the resized input, so the input area is cut
             // from its centre. A 513x513 output for a 342x513 input gives offsetX 85 and offsetY

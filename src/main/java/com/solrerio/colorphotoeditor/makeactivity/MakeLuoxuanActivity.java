@@ -25,15 +25,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.editor.app.adapter.OverlayAdapter;
-import base.editor.app.bitmap.BitmapProcessor;
-import base.editor.app.bitmap.ScreenHelper;
-import base.editor.app.config.AdPlacement;
-import base.editor.app.config.AppSettings;
-import base.editor.app.config.RemoteConfig;
-import base.editor.app.listener.AdLoadCallback;
-import base.editor.app.listener.ThumbnailSelectListener;
-import base.media.core.image.tools.helper.Tracker;
+import analytics.Tracker;
+import app.ads.AdPlacement;
+import app.ads.AppSettings;
+import app.ads.RemoteConfig;
+import app.gallery.BitmapProcessor;
+import app.gallery.ScreenHelper;
+import app.ui.adapter.OverlayAdapter;
+import app.ui.listener.AdLoadCallback;
+import app.ui.listener.ThumbnailSelectListener;
 
 import com.dailystudio.app.utils.BitmapUtils;
 import com.facebook.ads.AdOptionsView;
@@ -96,8 +96,8 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
         // Ad setup is wrapped so any failure here never stops the editor views below from being
         // set up.
         try {
-            if (AdPlacement.isAvailable(this) && RemoteConfig.getInstance(this).isAdEnabled()) {
-                final String mPlacementId = AdPlacement.nativeBannerId;
+            if (AdPlacement.hasSocialAppInstalled(this) && RemoteConfig.getInstance(this).canShare()) {
+                final String mPlacementId = AdPlacement.bannerKey;
                 if (!TextUtils.isEmpty(mPlacementId)) {
                     nativeBannerAd = new NativeBannerAd(MakeLuoxuanActivity.this, mPlacementId);
                     AdLoadCallback adListener = new AdLoadCallback(MakeLuoxuanActivity.this);
@@ -128,7 +128,7 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
         mImgView.setLayoutManager(layoutManager);
         mStrikeBoldThumbnailAdapter = new OverlayAdapter(MakeLuoxuanActivity.this, stickerIds);
         mImgView.setAdapter(mStrikeBoldThumbnailAdapter);
-        mStrikeBoldThumbnailAdapter.mListener = new ThumbnailSelectListener(MakeLuoxuanActivity.this);
+        mStrikeBoldThumbnailAdapter.listener = new ThumbnailSelectListener(MakeLuoxuanActivity.this);
         Intent intent = getIntent();
         Uri file_path = intent.getData();
         // Without an image URI the screen stays up with only the default layers, and resultImage
@@ -137,25 +137,25 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         getResources();
-        BitmapProcessor  mBitmapProcessor = AppSettings.getBitmapProcessor();
+        BitmapProcessor  mBitmapProcessor = AppSettings.getInstance();
 
         int inputWidth, inputHeight;
         String currentInputPath = Tracker.getPath(this, file_path);
         // Called on the resolved path before it is decoded.
-        Tracker.preparePath(currentInputPath);
+        Tracker.checkImagePath(currentInputPath);
         Bitmap bitmap = Tracker.decodeBitmap(
                 currentInputPath, 720,1080);
         inputWidth = bitmap.getWidth();
         inputHeight = bitmap.getHeight();
         // Scales so the longer side equals the processor input size. For example, a 720x1080
         // bitmap and an input size of 513 give scale 0.475, which rounds to 342x513.
-        float scale = (float) mBitmapProcessor.getInputSize() /
+        float scale = (float) mBitmapProcessor.getEffectId() /
                 Math.max(bitmap.getWidth(),bitmap.getHeight());
         int smallWidth = Math.round(inputWidth * scale);
         int smallHeight = Math.round(inputHeight * scale);
-        Bitmap appliedBitmap = Tracker.resizeBitmap(bitmap,
+        Bitmap appliedBitmap = Tracker.scaleBitmap(bitmap,
                 smallWidth, smallHeight);
-        Bitmap processedBitmap = mBitmapProcessor.process(appliedBitmap);
+        Bitmap processedBitmap = mBitmapProcessor.applyEffect(appliedBitmap);
         if(processedBitmap != null){
 
             // The input area is cut from the centre of a possibly larger output. A 513x513 output
@@ -170,7 +170,7 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
                     inputHeight);
 
             // When processing returns null nothing is merged and resultImage keeps no image.
-            Bitmap tempFirstBitmap = Tracker.mergeBitmaps(bitmap, processedBitmap);
+            Bitmap tempFirstBitmap = Tracker.applyMask(bitmap, processedBitmap);
             resultImage.setImageBitmap(tempFirstBitmap);
 
         }

@@ -24,16 +24,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
-import b.b.a.c_2;
-import b.e.b.b.e.a.x;
-import adapter.EffectAdapter;
-import ads.MixerNativeAdListener;
-import picker.AdPlacement;
-import picker.RemoteConfig;
-import model.EffectItem;
-import bitmap.Diy_Popup;
+import analytics.Tracker;
+import app.ui.adapter.StyleAdapter;
+import app.ui.listener.MixerAdListener;
+import app.ads.AdPlacement;
+import app.ads.RemoteConfig;
+import app.pages2.PageTag;
+import app.gallery.ScreenHelper;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
@@ -63,8 +62,8 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
     public MixerWorkshopView mixerWorkshopView;
 
     public RecyclerView recyclerView;
-    public EffectAdapter adapter;
-    public ArrayList<EffectItem> itemList;
+    public StyleAdapter adapter;
+    public ArrayList<PageTag> itemList;
 
     //로드되였는가를 알리기위한 변수
     public Bitmap gBitmap = null;
@@ -103,47 +102,46 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
     public void initEffects() {
         if(getIntent().getData() != null) {
             Uri uri = getIntent().getData();
-            String path = x.a(this, uri);
+            String path = Tracker.getPath(this, uri);
             // The decoded photo is bounded by 720 by 1080 before it reaches the workshop view.
-            gBitmap = x.a(path,720,1080);
+            gBitmap = Tracker.decodeBitmap(path,720,1080);
             mixerWorkshopView.setBitmap(gBitmap);
         }
 
         // Item order matches effect_icons, so a click at position p shows effect_icons[p] in the
         // preview.
         itemList = new ArrayList<>();
-        itemList.add(new EffectItem(R.drawable.mirror_icon1, 1, 0));
-        itemList.add(new EffectItem(R.drawable.mirror_icon2, 2, 0));
-        itemList.add(new EffectItem(R.drawable.mirror_icon3, 3, 0));
-        itemList.add(new EffectItem(R.drawable.mirror_icon4, 4, 0));
-        itemList.add(new EffectItem(R.drawable.mirror_icon5, 5, 0));
-        itemList.add(new EffectItem(R.drawable.mirror_icon6, 6, 0));
-        itemList.add(new EffectItem(R.drawable.mirror_icon7, 7, 0));
-        itemList.add(new EffectItem(R.drawable.mirror_icon8, 8, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon1, 1, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon2, 2, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon3, 3, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon4, 4, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon5, 5, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon6, 6, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon7, 7, 0));
+        itemList.add(new PageTag(R.drawable.mirror_icon8, 8, 0));
 
-        adapter = new EffectAdapter(this, itemList);
-        adapter.onItemClickListener = new EffectAdapter.OnItemClickListener() {
+        adapter = new StyleAdapter(this, itemList);
+        adapter.listener = new StyleAdapter.OnStyleClickListener() {
             @Override
             public void onItemClick(int position) {
-                j requestBuilder = c_2.a(MixerMakeActivity.this).a(effect_icons[position]).a();
-                requestBuilder.a(preView);
+                Glide.with(MixerMakeActivity.this).load(effect_icons[position]).into(preView);
             }
         };
         recyclerView.setAdapter(adapter);
     }
 
     public void initViews() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.l(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // The extra is one-based: "1" selects mirror_icon1. A missing extra makes parseInt throw,
         // and a value outside 1 to 8 indexes past the array, so the launcher must always send it.
         index = getIntent().getStringExtra("index");
 
-        c_2.a(this)
-                .a(effect_icons[Integer.parseInt(index)-1])
-                .a(preView);
+        Glide.with(this)
+                .load(effect_icons[Integer.parseInt(index)-1])
+                .into(preView);
 
         back_btn.setOnClickListener(this);
         save_btn.setOnClickListener(this);
@@ -156,11 +154,11 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
 
         // Ad setup failures are swallowed so the editor still opens without a banner.
         try {
-            if(AdPlacement.canLoadAd(this) && RemoteConfig.getInstance(this).shouldShowAds()){
-                if(!TextUtils.isEmpty(AdPlacement.nativeBannerId)) {
-                    nativeBannerAd = new NativeBannerAd(this, AdPlacement.nativeBannerId);
+            if(AdPlacement.hasSocialAppInstalled(this) && RemoteConfig.getInstance(this).canShare()){
+                if(!TextUtils.isEmpty(AdPlacement.bannerKey)) {
+                    nativeBannerAd = new NativeBannerAd(this, AdPlacement.bannerKey);
 
-                    NativeAdListener nativeAdListener = new MixerNativeAdListener(this);
+                    NativeAdListener nativeAdListener = new MixerAdListener(this);
                     nativeBannerAd.loadAd(
                             nativeBannerAd.buildLoadAdConfig()
                                     .withAdListener(nativeAdListener)
@@ -301,13 +299,13 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.to_next_btn:
                 if(gBitmap==null){
-                        Diy_Popup mDiy_Popup = new Diy_Popup(this);
+                        ScreenHelper mDiy_Popup = new ScreenHelper(this);
 
-                        mDiy_Popup.show(getString(R.string.popup_error_msg),getString(R.string.popup_ok_btn));
+                        mDiy_Popup.showMessage(getString(R.string.popup_error_msg),getString(R.string.popup_ok_btn));
                 }else {
                     // This snapshot is only recycled when the task finishes; the saved file comes
                     // from photo_layout in saveLayout.
-                    Bitmap btmp = x.a(to_scale_layout, to_scale_layout.getWidth(), to_scale_layout.getHeight());
+                    Bitmap btmp = Tracker.captureView(to_scale_layout, to_scale_layout.getWidth(), to_scale_layout.getHeight());
                     SaveImageTask saveImageTask = new SaveImageTask(btmp);
                     saveImageTask.execute();
                 }
@@ -326,7 +324,7 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
         public Bitmap bitmap;
 
         public SaveImageTask(Bitmap bitmap){
-            Diy_Popup mDiy_Popup = new Diy_Popup(MixerMakeActivity.this);
+            ScreenHelper mDiy_Popup = new ScreenHelper(MixerMakeActivity.this);
             this.bitmap = bitmap;
         }
 

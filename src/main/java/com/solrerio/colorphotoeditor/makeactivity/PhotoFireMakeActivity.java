@@ -28,15 +28,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.b.e.a.x;
-import adapter.EffectAdapter;
-import ads.PhotoFireNativeAdListener;
-import picker.AppSettings;
-import picker.RemoteConfig;
-import picker.AdPlacement;
-import model.EffectItem;
-import bitmap.BitmapProcessor;
-import bitmap.Diy_Popup;
+import analytics.Tracker;
+import app.ui.adapter.StyleAdapter;
+import app.ui.listener.PhotoFireAdListener;
+import app.ads.AppSettings;
+import app.ads.RemoteConfig;
+import app.ads.AdPlacement;
+import app.pages2.PageTag;
+import app.gallery.BitmapProcessor;
+import app.gallery.ScreenHelper;
 
 import com.dailystudio.app.utils.BitmapUtils;
 import com.facebook.ads.AdOptionsView;
@@ -71,9 +71,9 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
 
     public RecyclerView recyclerView;
 
-    public ArrayList<EffectItem> frameItems;
-    public ArrayList<EffectItem> items;
-    public EffectAdapter adapter;
+    public ArrayList<PageTag> frameItems;
+    public ArrayList<PageTag> items;
+    public StyleAdapter adapter;
 
     /**
      * Always zero here; every frame change passes this same value to the fire view.
@@ -89,7 +89,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
     public int availableHeight;
     /**
      * Together with the fixed 116, this is the vertical space kept back from the photo area,
-     * converted by x.a.
+     * converted by Tracker.dpToPx.
      */
     public float canvasMargin = 20;//画布的距离
     public FrameLayout photo_layout;
@@ -116,9 +116,9 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
             int thumb =  getResources().getIdentifier("swfire" + i, "drawable", getPackageName());
             int framePath = getResources().getIdentifier("swfirebg" + i, "drawable", getPackageName());
             int fire =  getResources().getIdentifier("fire" + i, "drawable", getPackageName());
-            frameItems.add(new EffectItem(fire, framePath, thumb));
+            frameItems.add(new PageTag(fire, framePath, thumb));
 
-            items.add(new EffectItem(fire, framePath, thumb));
+            items.add(new PageTag(fire, framePath, thumb));
         }
 
         adapter.notifyDataSetChanged();
@@ -126,21 +126,21 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         Uri pictureUri = getIntent().getData();
         if (pictureUri != null) {
             Resources res = getResources();
-            BitmapProcessor processor = AppSettings.getProcessor();
-            String path = x.a(this, pictureUri);
-            x.b(path);
-            Bitmap pic = x.a(path, 720, 1080);
+            BitmapProcessor processor = AppSettings.getInstance();
+            String path = Tracker.getPath(this, pictureUri);
+            Tracker.checkImagePath(path);
+            Bitmap pic = Tracker.decodeBitmap(path, 720, 1080);
             int picwidth = pic.getWidth();
             int picHeight = pic.getHeight();
 
             // scale the picture down to the processor's input size
-            int crop_size = processor.getInputSize();
+            int crop_size = processor.getEffectId();
             // The longer side is scaled to the processor input size. For example, with an input
             // size of 513 and a 720 by 1080 photo, the factor is 0.475, giving 342 by 513.
             float syl = (float) crop_size / Math.max(pic.getWidth(), pic.getHeight());
             int scaleWidth = Math.round(pic.getWidth() * syl);
             int scaleHeight = Math.round(pic.getHeight() * syl);
-            Bitmap processed = processor.process(x.a(pic, scaleWidth, scaleHeight));
+            Bitmap processed = processor.applyEffect(Tracker.scaleBitmap(pic, scaleWidth, scaleHeight));
             if (processed != null) {
                 // The processor output may be padded to its full input size; this cuts the centred
                 // scaled region back out before it is enlarged to the photo's size again.
@@ -148,7 +148,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
                 Bitmap scaled = BitmapUtils.scaleBitmap(creatpic, picwidth,picHeight);
                 // The "index" extra picks the starting frame; a value outside "0" to "6" only
                 // skips the button images.
-                applyFrame(x.a(pic, scaled), imagePath);
+                applyFrame(Tracker.applyMask(pic, scaled), imagePath);
             }
         }
     }
@@ -157,12 +157,12 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         frameItems = new ArrayList<>();
         items = new ArrayList<>();
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.l(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new EffectAdapter(this, frameItems);
-        adapter.onItemClickListener = new EffectAdapter.OnItemClickListener() {
+        adapter = new StyleAdapter(this, frameItems);
+        adapter.listener = new StyleAdapter.OnStyleClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The adapter position becomes the string key applyFrame expects, so positions 0
@@ -178,7 +178,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         this.getWindowManager().getDefaultDisplay().getMetrics(phoneDisplay);
         this.screenWidth = phoneDisplay.widthPixels;//获得手机的宽带，已经分辨率
         int phoneHeight = phoneDisplay.heightPixels;
-        availableHeight = phoneHeight - x.a(this, 116 + canvasMargin);
+        availableHeight = phoneHeight - Tracker.dpToPx(this, 116 + canvasMargin);
         float scale = getResources().getDisplayMetrics().density;
         // 350 dp in pixels with rounding; at density 3.0 this is 1050.
         frameSize = (int) (scale * 350 + 0.5f);
@@ -208,11 +208,11 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_photofire_make);
 
         try {
-            if(AdPlacement.canLoadAd(this) && RemoteConfig.getInstance(this).shouldShowAds()){
-                if(!TextUtils.isEmpty(AdPlacement.nativeBannerId)) {
-                    nativeBannerAd = new NativeBannerAd(this, AdPlacement.nativeBannerId);
+            if(AdPlacement.hasSocialAppInstalled(this) && RemoteConfig.getInstance(this).canShare()){
+                if(!TextUtils.isEmpty(AdPlacement.bannerKey)) {
+                    nativeBannerAd = new NativeBannerAd(this, AdPlacement.bannerKey);
 
-                    NativeAdListener nativeAdListener = new PhotoFireNativeAdListener(this);
+                    NativeAdListener nativeAdListener = new PhotoFireAdListener(this);
                     nativeBannerAd.loadAd(
                             nativeBannerAd.buildLoadAdConfig()
                                     .withAdListener(nativeAdListener)
@@ -368,13 +368,13 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.btn_next:
                 if ( sourceBitmap == null) {
-                    Diy_Popup mDiy_Popup = new Diy_Popup(this);
+                    ScreenHelper mDiy_Popup = new ScreenHelper(this);
 
-                    mDiy_Popup.show(getString(R.string.popup_error_msg),getString(R.string.popup_ok_btn));
+                    mDiy_Popup.showMessage(getString(R.string.popup_error_msg),getString(R.string.popup_ok_btn));
                 } else {
                     // The snapshot is trimmed by 20 px in width and 300 px in height; only this
                     // copy is recycled, while the saved file comes from container.
-                    SaveFrameTask saveFrameTask = new SaveFrameTask(x.a(photo_layout, photo_layout.getWidth() - 20, photo_layout.getHeight() - 300));
+                    SaveFrameTask saveFrameTask = new SaveFrameTask(Tracker.captureView(photo_layout, photo_layout.getWidth() - 20, photo_layout.getHeight() - 300));
                     saveFrameTask.execute();
                 }
                 break;
@@ -391,7 +391,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         public Bitmap bitmap;
 
         public SaveFrameTask(Bitmap bitmap){
-            Diy_Popup mDiy_Popup = new Diy_Popup(PhotoFireMakeActivity.this);
+            ScreenHelper mDiy_Popup = new ScreenHelper(PhotoFireMakeActivity.this);
             this.bitmap = bitmap;
         }
 

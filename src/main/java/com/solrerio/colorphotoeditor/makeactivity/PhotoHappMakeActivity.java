@@ -28,15 +28,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.HappAdapter;
-import ads.BannerAdListener;
 import analytics.Tracker;
-import bitmap.BitmapProcessor;
-import bitmap.ScreenHelper;
-import model.EffectItem;
-import picker.AdPlacement;
-import picker.AppSettings;
-import picker.RemoteConfig;
+import app.ads.AdPlacement;
+import app.ads.AppSettings;
+import app.ads.RemoteConfig;
+import app.gallery.BitmapProcessor;
+import app.gallery.ScreenHelper;
+import app.pages2.PageTag;
+import app.ui.adapter.StyleAdapter;
+import app.ui.listener.PhotoHappAdListener;
 
 import com.dailystudio.app.utils.BitmapUtils;
 import com.facebook.ads.AdOptionsView;
@@ -59,9 +59,9 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
 
     public ImageView styleIcon,styleLabel;
     public RecyclerView recyclerView;
-    public HappAdapter happAdapter;
-    public ArrayList<EffectItem> happItems;
-    public ArrayList<EffectItem> happItemsAll;
+    public StyleAdapter happAdapter;
+    public ArrayList<PageTag> happItems;
+    public ArrayList<PageTag> happItemsAll;
 
     public FrameLayout previewFrame;
 
@@ -99,11 +99,11 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
         try {
             // An ad loads only when both the placement and the remote config allow it, and the
             // placement id is not empty.
-            if (AdPlacement.isEnabled(this) && RemoteConfig.get(this).isEnabled()) {
-                String placementId = AdPlacement.nativeBannerId;
+            if (AdPlacement.hasSocialAppInstalled(this) && RemoteConfig.getInstance(this).canShare()) {
+                String placementId = AdPlacement.bannerKey;
                 if (!TextUtils.isEmpty(placementId)) {
                     bannerAd = new NativeBannerAd(this, placementId);
-                    BannerAdListener listener = new BannerAdListener(this);
+                    PhotoHappAdListener listener = new PhotoHappAdListener(this);
                     bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(listener).build());
                 }
             }
@@ -155,10 +155,10 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
         happItems=new ArrayList<>();
         happItemsAll=new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoHappMakeActivity.this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.l(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        happAdapter = new HappAdapter(this,happItems);
-        happAdapter.onItemClickListener = new HappAdapter.OnItemClickListener() {
+        happAdapter = new StyleAdapter(this,happItems);
+        happAdapter.listener = new StyleAdapter.OnStyleClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The position is passed as text to match the "0" to "6" branches of
@@ -178,8 +178,8 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
             int iconId = getResources().getIdentifier("swhapp" + i, "drawable", getPackageName());
             int bgId = getResources().getIdentifier("swhappbg" + i, "drawable", getPackageName());
             int labelId = getResources().getIdentifier("happ" + i, "drawable", getPackageName());
-            happItems.add(new EffectItem(labelId,bgId,iconId));
-            happItemsAll.add(new EffectItem(labelId,bgId,iconId));
+            happItems.add(new PageTag(labelId,bgId,iconId));
+            happItemsAll.add(new PageTag(labelId,bgId,iconId));
         }
         happAdapter.notifyDataSetChanged();
 
@@ -194,7 +194,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
         if (selectedPhotoUri != null) {
             Resources lResources =  getResources();
             boolean lResize = true;
-            BitmapProcessor lScalingUtility = AppSettings.getProcessor();
+            BitmapProcessor lScalingUtility = AppSettings.getInstance();
             String lSelectedImagePath = Tracker.getPath(PhotoHappMakeActivity.this, selectedPhotoUri);
             Tracker.checkImagePath(lSelectedImagePath);
             Bitmap lSourceBitmap = Tracker.decodeBitmap(lSelectedImagePath, 720, 1080);
@@ -205,7 +205,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
             int scaledHeight = lScaleDimention;
 
             if (lResize) {
-                lScaleDimention = lScalingUtility.getScaleDimension();
+                lScaleDimention = lScalingUtility.getEffectId();
                 // Scale factor that brings the longer side to the processor's scale dimension. For
                 // a 720x1080 source and a dimension of 540, the factor is 0.5, giving 360x540.
                 float lDimention = (float) lScaleDimention / (float) Math.max(lSourceBitmap.getWidth(), lSourceBitmap.getHeight());
@@ -218,7 +218,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
             lScaledBitmap = Tracker.scaleBitmap(lSourceBitmap,
                     scaledWidth,
                     scaledHeight);
-            Bitmap lMask = lScalingUtility.createMask(lScaledBitmap);
+            Bitmap lMask = lScalingUtility.applyEffect(lScaledBitmap);
 
             // When no mask is produced, nothing is shown and currentBitmap stays null, so saving
             // reports an error instead.

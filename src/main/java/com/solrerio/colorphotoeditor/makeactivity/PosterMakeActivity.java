@@ -24,21 +24,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.editor.common.bitmap.BitmapUtils2;
-import app.editor.common.bitmap.ScreenHelper;
-import app.editor.common.callback.BannerAdListener;
-import app.editor.common.model.BirthPosterItem;
-import app.editor.common.model.LovePosterItem;
-import app.editor.common.model.PhotoEntry;
-import app.editor.common.model.PosterItem;
-import app.editor.common.model.RosePosterItem;
-import app.editor.common.picker.AdPlacement;
-import app.editor.common.picker.PickerCache;
-import app.editor.common.picker.PickerLoader;
-import app.editor.common.picker.PickerPanel;
-import app.editor.common.picker.RemoteConfig;
-import app.editor.common.registry.PhotoRegistry;
-import app.support.base.util.helper.analytics.Tracker;
+import analytics.Tracker;
+import app.ads.AdItemRegistry;
+import app.ads.AdLayoutInfo;
+import app.ads.AdPlacement;
+import app.ads.HeadViewBuilder;
+import app.ads.RemoteConfig;
+import app.gallery.BitmapUtils2;
+import app.gallery.ScreenHelper;
+import app.model.RegistryItem;
+import app.pages2.BirthdayPage;
+import app.pages2.LovePage;
+import app.pages2.PageAsset;
+import app.pages2.RosePage;
+import app.ui.listener.PosterAdListener;
+import app.ui.listener.PosterBannerTask;
+import base.photo.app.sticker.StickerManager;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -65,14 +66,14 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
     public LinearLayout thumbnailContainer;
     public String posterType;
     public String targetLayer;
-    public List<PosterItem> posterItems;
+    public List<PageAsset> posterItems;
     public Handler handler;
     public String index;
     public int screenWidth;
     public int contentHeight;
     public float marginDp = 20.0F;
     public boolean firstStart = true;
-    public PickerPanel layoutHelper;
+    public AdLayoutInfo layoutHelper;
     public LinearLayout adView;
     public NativeBannerAd bannerAd;
     public NativeAdLayout adContainer;
@@ -139,30 +140,30 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Records the picked image for a slot in PhotoRegistry, then draws it into the matching child
+     * Records the picked image for a slot in AdItemRegistry, then draws it into the matching child
      * of the slot layout. With a null uri the registry is left alone, but the slot view is still
      * given whatever decodeUri returns for null.
      */
     public final void setSlotImage(Uri uri, int slotIndex) {
         if (uri != null) {
-            PhotoEntry entry = new PhotoEntry();
-            entry.slot = slotIndex;
+            RegistryItem entry = new RegistryItem();
+            entry.index = slotIndex;
             entry.uri = uri;
-            PhotoRegistry registry = PhotoRegistry.getInstance();
-            // Remove before add keeps one entry per slot, provided PhotoEntry equality is based on
+            AdItemRegistry registry = AdItemRegistry.getInstance();
+            // Remove before add keeps one entry per slot, provided RegistryItem equality is based on
             // the slot; otherwise the remove matches nothing and duplicates build up.
-            registry.entries.remove(entry);
-            registry.entries.add(entry);
+            registry.getItems().remove(entry);
+            registry.addItem(entry);
         }
 
-        RelativeLayout slotLayout = BitmapUtils2.getInstance().getSlotLayout();
+        RelativeLayout slotLayout = BitmapUtils2.getInstance().getContainer();
         if (slotLayout != null) {
             // slotIndex is used as the child position, so the slot layout's children must be
             // ordered the same way as the request codes and "tycount" values 0 to 6. An index past
             // the child count gives null and is skipped.
             DCustomView slotView = (DCustomView) slotLayout.getChildAt(slotIndex);
             if (slotView != null) {
-                Bitmap bitmap = BitmapUtils2.decodeUri(this, uri);
+                Bitmap bitmap = BitmapUtils2.loadBitmap(this, uri);
                 slotView.setBitmap(bitmap);
             }
         }
@@ -176,7 +177,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         this.posterItems = new ArrayList<>();
 
         if ("banner".equals(mlayer)) {
-            List<PosterItem> categories = null;
+            List<PageAsset> categories = null;
 
             String typename = this.posterType;
 
@@ -194,12 +195,12 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
 
             try {
                 // Each asset file is a list of <entity> elements holding <id>, <thumb> and <res>
-                // children; the posterType chooses both the file and the PosterItem subclass.
+                // children; the posterType chooses both the file and the PageAsset subclass.
                 XmlPullParser parser = Xml.newPullParser();
                 inputStream = this.getAssets().open(categoryFile);
                 parser.setInput(inputStream, "UTF-8");
 
-                PosterItem currentCategory = null;
+                PageAsset currentCategory = null;
 
                 // 读取第一个事件类型
                 int eventType = parser.getEventType();
@@ -215,24 +216,24 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
                             // 标签开始
                             if ("entity".equals(name)) {
                                 if ("birth".equals(typename)) {
-                                    currentCategory = new BirthPosterItem();
+                                    currentCategory = new BirthdayPage();
                                 } else if ("rose".equals(typename)) {
-                                    currentCategory = new RosePosterItem();
+                                    currentCategory = new RosePage();
                                 } else if ("love".equals(typename)) {
-                                    currentCategory = new LovePosterItem();
+                                    currentCategory = new LovePage();
                                 }
                             } else if ("id".equals(name)) {
                                 value = parser.nextText();
                                 // currentCategory is only set inside an <entity>, so an id, thumb
                                 // or res tag outside one throws a NullPointerException and parsing
                                 // stops at that point.
-                                currentCategory.id = value;
+                                currentCategory.label = value;
                             } else if ("thumb".equals(name)) {
                                 value = parser.nextText();
-                                currentCategory.thumb = value;
+                                currentCategory.fileName = value;
                             } else if ("res".equals(name)) {
                                 value = parser.nextText();
-                                currentCategory.resource = value;
+                                currentCategory.imageName = value;
                             }
                             break;
                         case XmlPullParser.END_TAG:
@@ -262,15 +263,15 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             targetLayer = mlayer;
             // categories is null when the file could not be opened, and then this loop throws.
             for (int i = 0; i < categories.size(); i++) {
-                PosterItem category = new PosterItem();
+                PageAsset category = new PageAsset();
                 // The subclass's resourcePath() and thumbPath() are copied into a plain
-                // PosterItem, so resource and thumb here already hold resolved paths.
-                category.id = categories.get(i).id;
-                category.resource = categories.get(i).resourcePath();
-                category.thumb = categories.get(i).thumbPath();
+                // PageAsset, so resource and thumb here already hold resolved paths.
+                category.label = categories.get(i).label;
+                category.imageName = categories.get(i).getImagePath();
+                category.fileName = categories.get(i).getPreviewPath();
                 // The entry whose id equals the "index" extra goes to position 0, so it becomes
                 // the initial preview and the first thumbnail. A null "index" extra throws here.
-                if (index.equals(categories.get(i).id)) {
+                if (index.equals(categories.get(i).label)) {
                     posterItems.add(0, category);
                 } else {
                     posterItems.add(category);
@@ -298,7 +299,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // 加载缩略图并应用到视图
-            String thumbnailPath = posterItems.get(i).thumbPath();
+            String thumbnailPath = posterItems.get(i).getPreviewPath();
             Bitmap bitmap = Tracker.loadBitmap(this, thumbnailPath);
             thumbnailView.setImageBitmap(bitmap);
 
@@ -306,12 +307,12 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     int index = (Integer) v.getTag();
-                    PosterItem selectedItem = PosterMakeActivity.this.posterItems.get(index);
+                    PageAsset selectedItem = PosterMakeActivity.this.posterItems.get(index);
                     Bitmap bitmap = null;
                     // Items without a resource path leave the preview unchanged when clicked.
-                    boolean isImageResource = selectedItem.resource != null ? true : false;
+                    boolean isImageResource = selectedItem.imageName != null ? true : false;
                     if (isImageResource) {
-                        bitmap = Tracker.loadBitmap(PosterMakeActivity.this,selectedItem.resourcePath());
+                        bitmap = Tracker.loadBitmap(PosterMakeActivity.this,selectedItem.getImagePath());
                     }
                     // 更新预览
                     if (bitmap != null) {
@@ -337,9 +338,9 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         // The first item (the one matching "index", if any) is shown as soon as the list is built,
         // before any click.
         if (posterItems != null && !posterItems.isEmpty()) {
-            boolean isResource = posterItems.get(0).resource != null ? true : false;
+            boolean isResource = posterItems.get(0).imageName != null ? true : false;
             if (isResource) {
-                firstBitmap = Tracker.loadBitmap(this,posterItems.get(0).resourcePath());
+                firstBitmap = Tracker.loadBitmap(this,posterItems.get(0).getImagePath());
             }
 
             // 应用初始背景
@@ -405,12 +406,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
 
         // The poster list is loaded through a post, so it runs after onCreate returns instead of
         // inside it.
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                PosterMakeActivity.loadPosterListFor(PosterMakeActivity.this, "banner");
-            }
-        });
+        handler.post(new PosterBannerTask(this));
 
     }
 
@@ -421,24 +417,24 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             if (viewId != R.id.img_save) {
                 return;
             }
-            Tracker.reset();
+            Tracker.trackEvent();
             // Saving needs at least one image in the registry; otherwise a prompt is shown and
             // nothing is captured.
-            if (PhotoRegistry.getInstance().entries.size() == 0) {
-                new ScreenHelper(this).showDialog(getString(R.string.prompt), getString(R.string.load_at_least_one_image));
+            if (AdItemRegistry.getInstance().getItems().size() == 0) {
+                new ScreenHelper(this).showMessage(getString(R.string.prompt), getString(R.string.load_at_least_one_image));
             } else {
                 // Captures the canvas at its current laid-out size, so it has to be measured and
                 // non-empty before saving.
                 Bitmap bitmap2 = Tracker.captureView(canvasLayout,canvasLayout.getWidth(), canvasLayout.getHeight());
                 new SaveImageTask(bitmap2).execute(new String[0]);
             }
-        } else if (PhotoRegistry.getInstance().entries.size() > 0) {
-            // Back with images loaded clears the shared PickerCache and PhotoRegistry singletons
+        } else if (AdItemRegistry.getInstance().getItems().size() > 0) {
+            // Back with images loaded clears the shared StickerManager and AdItemRegistry singletons
             // and the sticker layer, so the next poster screen starts empty. This matches the
             // KEYCODE_BACK path in onKeyDown.
             this.previewImage.setBackgroundColor(0);
-            PickerCache.instance().clear();
-            PhotoRegistry.getInstance().entries.clear();
+            StickerManager.getInstance().clearAll();
+            AdItemRegistry.getInstance().clearItems();
             this.stickerLayout.removeAllViews();
             // -1 is opaque white as an ARGB int, and 0 above is transparent.
             this.backgroundLayout.setBackgroundColor(-1);
@@ -455,15 +451,15 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         setContentView((int) R.layout.activity_poster_make);
         // Ad setup failures are swallowed so that the editor still opens without an ad.
         try {
-            boolean adEnabled = AdPlacement.isEnabled(this) && RemoteConfig.get(this).isAdEnabled();
+            boolean adEnabled = AdPlacement.hasSocialAppInstalled(this) && RemoteConfig.getInstance(this).canShare();
             if (adEnabled) {
-                String pid = AdPlacement.placementId;
+                String pid = AdPlacement.bannerKey;
                 if (!TextUtils.isEmpty(pid)) {
 
                     this.bannerAd = new NativeBannerAd(this, pid);
-                    NativeAdListener adListener = new BannerAdListener(this);
+                    NativeAdListener adListener = new PosterAdListener(this);
 
-                    // The ad fills in through BannerAdListener, which is expected to call
+                    // The ad fills in through PosterAdListener, which is expected to call
                     // populateAd.
                     this.bannerAd.loadAd(this.bannerAd.buildLoadAdConfig().withAdListener(adListener).build());
                 }
@@ -482,11 +478,11 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The hardware back key runs the same cleanup as the back button and consumes the
             // event so the default back handling does not also run.
-            Tracker.reset();
-            if (PhotoRegistry.getInstance().entries.size() > 0) {
+            Tracker.trackEvent();
+            if (AdItemRegistry.getInstance().getItems().size() > 0) {
                 this.previewImage.setBackgroundColor(0);
-                PickerCache.instance().clear();
-                PhotoRegistry.getInstance().entries.clear();
+                StickerManager.getInstance().clearAll();
+                AdItemRegistry.getInstance().clearItems();
                 this.stickerLayout.removeAllViews();
                 this.backgroundLayout.setBackgroundColor(-1);
                 finish();
@@ -508,19 +504,19 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             this.firstStart = false;
             // The panel is sized to the canvas size found in initViews, which is why initViews has
             // to run earlier in onCreate.
-            this.layoutHelper = new PickerPanel(this, this.backgroundLayout, this.screenWidth, this.contentHeight);
+            this.layoutHelper = new AdLayoutInfo(this, this.backgroundLayout, this.screenWidth, this.contentHeight);
             LinearLayout container = this.layoutHelper.container;
             if (container != null) {
                 container.removeAllViewsInLayout();
             }
 
-            LayoutInflater inflater = ((PosterMakeActivity) this.layoutHelper.activity).getLayoutInflater();
+            LayoutInflater inflater = ((PosterMakeActivity) this.layoutHelper.context).getLayoutInflater();
 
             View root = inflater.inflate(R.layout.layout_mystick_poster, this.layoutHelper.container);
             RelativeLayout contentView = (RelativeLayout) root.findViewById(R.id.mystick_content_layout);
 
-            PickerLoader loader = new PickerLoader(this.layoutHelper.activity,contentView, this.layoutHelper.width, this.layoutHelper.height);
-            loader.load();
+            HeadViewBuilder loader = new HeadViewBuilder(this.layoutHelper.context,contentView, this.layoutHelper.width, this.layoutHelper.height);
+            loader.addHeadView();
 
 
         }

@@ -23,18 +23,18 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.extra.common.shared.internal.util.Tracker;
-import base.photo.app.editor.PhotoRegistry;
+import analytics.Tracker;
+import app.ads.AdItemRegistry;
+import app.ads.AdLayoutInfo;
+import app.ads.HeadViewBuilder;
+import app.gallery.BitmapUtils2;
+import app.gallery.ScreenHelper;
+import app.model.RegistryItem;
+import app.pages2.StickerGroup;
+import app.pages2.StickerItem;
+import app.ui.listener.StickerTask;
 import base.photo.app.editor.StickerView;
-import base.photo.app.model.PhotoEntry;
-import base.photo.app.model.StickerElement;
-import base.photo.app.model.StickerType;
-import base.photo.app.sticker.CanvasLoader;
-import base.photo.app.sticker.CanvasPanel;
 import base.photo.app.sticker.StickerManager;
-import base.photo.app.task.StickerInitRunnable;
-import base.photo.app.util.BitmapUtils2;
-import base.photo.app.util.ScreenHelper;
 
 import com.solrerio.colorphotoeditor.myactivity.EndSharePictureActivity;
 import com.solrerio.colorphotoeditor.zidingyiview.DCustomView;
@@ -56,7 +56,7 @@ public class StickerMakeActivity
 {
   public String resultImageUrl;
   public String selectedTypeId = null;
-  public List<StickerElement> elements;
+  public List<StickerItem> elements;
   public ImageView backgroundImage;
   public Button saveButton;
   public Button exitButton;
@@ -65,7 +65,7 @@ public class StickerMakeActivity
   public LinearLayout typeContainer;
   public LinearLayout elementContainer;
   public HorizontalScrollView typeScrollView;
-  public CanvasPanel panelController;
+  public AdLayoutInfo panelController;
   public int screenWidth;
   public int canvasHeight;
   public float bottomOffsetDp = 20.0F;
@@ -103,7 +103,7 @@ public class StickerMakeActivity
    * rebuild it and wipe the placed photos.
    */
   public boolean firstStart = true;
-  public List<StickerType> types;
+  public List<StickerGroup> types;
   public int stickerIdCounter = 0;
   
   public ProgressDialog progressDialog = null;
@@ -160,17 +160,17 @@ public class StickerMakeActivity
         Tracker.trackEvent();
         // The shared registry holds the photos placed on the canvas. With none, there is nothing
         // worth saving, so only an alert is shown.
-        if (PhotoRegistry.getInstance().entries.size() == 0)
+        if (AdItemRegistry.getInstance().getItems().size() == 0)
         {//未添加图片时的提示
 
-          new ScreenHelper(StickerMakeActivity.this).showAlert(StickerMakeActivity.this.getString(2131689601), StickerMakeActivity.this.getString(2131689604));
+          new ScreenHelper(StickerMakeActivity.this).showMessage(StickerMakeActivity.this.getString(2131689601), StickerMakeActivity.this.getString(2131689604));
           return;
         }
 
 
         // The canvas is captured here on the UI thread, because views can only be drawn there.
         // Only the finished bitmap goes to the background task for writing.
-        new ComposeTask(Tracker.captureBitmap(canvasFrame, canvasFrame.getWidth(), canvasFrame.getHeight())).execute(new String[0]);
+        new ComposeTask(Tracker.captureView(canvasFrame, canvasFrame.getWidth(), canvasFrame.getHeight())).execute(new String[0]);
       }
     });
     exitButton.setOnClickListener(new View.OnClickListener()
@@ -179,11 +179,11 @@ public class StickerMakeActivity
       {
         // Leaving clears the process-wide sticker manager and photo registry. Both are singletons,
         // so the next visit would otherwise start with this session's content.
-        if (PhotoRegistry.getInstance().entries.size() > 0)
+        if (AdItemRegistry.getInstance().getItems().size() > 0)
         {
           backgroundImage.setBackgroundColor(0);
           StickerManager.getInstance().clearAll();
-          PhotoRegistry.getInstance().entries.clear();
+          AdItemRegistry.getInstance().clearItems();
           stickerLayer.removeAllViews();
           canvasLayout.setBackgroundColor(-1);
         }
@@ -210,7 +210,7 @@ public class StickerMakeActivity
       // The tag holds the type's index in types, not its position in typeContainer. The selected
       // type is moved to position 0, so the two can differ.
       int typeIdx = ((Integer)v.getTag()).intValue();//获取选中的贴纸ID
-      elements = ((StickerType)types.get(typeIdx)).elements;//获取点击的贴纸对应的各类贴纸列表
+      elements = ((StickerGroup)types.get(typeIdx)).stickers;//获取点击的贴纸对应的各类贴纸列表
 
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100102), (int)StickerMakeActivity.this.getResources().getDimension(2131100101));
 
@@ -227,7 +227,7 @@ public class StickerMakeActivity
         imageView.setId(i);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageBitmap(Tracker.loadBitmap(StickerMakeActivity.this, ((StickerElement)elements.get(i)).resolvePath(((StickerType)types.get(typeIdx)).name)));
+        imageView.setImageBitmap(Tracker.loadBitmap(StickerMakeActivity.this, ((StickerItem)elements.get(i)).getStickerPathIn(((StickerGroup)types.get(typeIdx)).groupName)));
         imageView.setOnClickListener(elementClickListener);
         imageView.setTag(Integer.valueOf(imageView.getId()));
         
@@ -242,13 +242,13 @@ public class StickerMakeActivity
     public void onClick(View v)//加载贴纸
     {
       Tracker.trackEvent();
-      StickerElement el = (StickerElement)elements.get(((Integer)v.getTag()).intValue());//获取选中的对应大类贴纸
+      StickerItem el = (StickerItem)elements.get(((Integer)v.getTag()).intValue());//获取选中的对应大类贴纸
       Bitmap bitmap = null;
       // Catalogue stickers (res set) are loaded through Tracker. Stickers without res are read
       // from their file path, and only if that file exists.
-      if (el.res != null) {//如果该贴纸有资源路径则直接加载否则加载本地的貼紙
-        bitmap = Tracker.loadBitmap(StickerMakeActivity.this, el.getPath());
-      } else if (new File(el.getPath()).exists()) {
+      if (el.folderName != null) {//如果该贴纸有资源路径则直接加载否则加载本地的貼紙
+        bitmap = Tracker.loadBitmap(StickerMakeActivity.this, el.getStickerPath());
+      } else if (new File(el.getStickerPath()).exists()) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for the decoded sticker at
         // the cost of alpha.
@@ -257,7 +257,7 @@ public class StickerMakeActivity
         options.inInputShareable = true;
         try
         {
-          FileInputStream fis = new FileInputStream(new File(el.getPath()));
+          FileInputStream fis = new FileInputStream(new File(el.getStickerPath()));
           bitmap = BitmapFactory.decodeStream(fis, null, options);
           Tracker.closeQuietly(fis);
         } catch (Exception e) {
@@ -282,8 +282,8 @@ public class StickerMakeActivity
     {
       firstStart = false;
       
-      panelController = new CanvasPanel(this, canvasLayout, screenWidth, canvasHeight);//将选中的图片放入画布
-      CanvasPanel panel = panelController;
+      panelController = new AdLayoutInfo(this, canvasLayout, screenWidth, canvasHeight);//将选中的图片放入画布
+      AdLayoutInfo panel = panelController;
       LinearLayout container = panel.container;
       if (container != null)
       {
@@ -292,7 +292,7 @@ public class StickerMakeActivity
         container.removeAllViewsInLayout();
       }
       RelativeLayout layout = (RelativeLayout)((StickerMakeActivity)panel.context).getLayoutInflater().inflate(2131427412, panel.container).findViewById(2131230875);
-      new CanvasLoader(panel.context, layout, panel.width, panel.height).load();
+      new HeadViewBuilder(panel.context, layout, panel.width, panel.height).addHeadView();
     }
   }
 
@@ -309,14 +309,14 @@ public class StickerMakeActivity
       Tracker.trackEvent();
 
 
-      if (PhotoRegistry.getInstance().entries.size() > 0)
+      if (AdItemRegistry.getInstance().getItems().size() > 0)
       {
 
         backgroundImage.setBackgroundColor(0);//将背景透明
 
         StickerManager.getInstance().clearAll();//清除所有贴纸
 
-        PhotoRegistry.getInstance().entries.clear();
+        AdItemRegistry.getInstance().clearItems();
 
         stickerLayer.removeAllViews();
         canvasLayout.setBackgroundColor(-1);//设置画布为白色
@@ -372,7 +372,7 @@ public class StickerMakeActivity
     }
     // Posted rather than run directly, so it executes after onCreate returns and the layout set up
     // above exists.
-    uiHandler.post(new StickerInitRunnable(this));
+    uiHandler.post(new StickerTask(this));
   }
 
   /**
@@ -383,17 +383,17 @@ public class StickerMakeActivity
   public final void applyStickerUri(Uri uri, int index){//保存的当前图片的更新数据
     if(uri!=null){
 
-      PhotoEntry photoEntry = new PhotoEntry();
+      RegistryItem photoEntry = new RegistryItem();
       photoEntry.index=index;
       photoEntry.uri=uri;
-      PhotoRegistry photoRegistry = PhotoRegistry.getInstance();
+      AdItemRegistry photoRegistry = AdItemRegistry.getInstance();
       // Remove before add, so that choosing a new photo for the same slot replaces the old entry
-      // rather than adding a second one. This relies on how PhotoEntry defines equality.
-      photoRegistry.entries.remove(photoEntry);
-      photoRegistry.entries.add(photoEntry);
+      // rather than adding a second one. This relies on how RegistryItem defines equality.
+      photoRegistry.getItems().remove(photoEntry);
+      photoRegistry.addItem(photoEntry);
     }
 
-    RelativeLayout cf = BitmapUtils2.getInstance().getLayout();
+    RelativeLayout cf = BitmapUtils2.getInstance().getContainer();
     if(cf!=null){
       DCustomView customView = (DCustomView)cf.getChildAt(index);
       if(customView!=null){
@@ -517,7 +517,7 @@ public class StickerMakeActivity
     Context applicationContext = getApplicationContext();
     // The parsed catalogue is kept in a static cache on Tracker. The asset XML is parsed only the
     // first time in a process; later calls reuse the same list.
-    ArrayList<StickerType> cachedTypes = Tracker.stickerTypeCache;
+    ArrayList<StickerGroup> cachedTypes = Tracker.stickerTypeCache;
     if (cachedTypes == null)//首次使用时从assets解析贴纸配置
     {
       InputStream stream = null;
@@ -527,8 +527,8 @@ public class StickerMakeActivity
         stream = applicationContext.getAssets().open("sorseartsticker.xml");
         parser.setInput(stream, "UTF-8");
         int eventType = parser.getEventType();
-        StickerType type = null;
-        StickerElement element = null;
+        StickerGroup type = null;
+        StickerItem element = null;
         while (eventType != XmlPullParser.END_DOCUMENT)
         {
           String name = parser.getName();
@@ -536,39 +536,39 @@ public class StickerMakeActivity
           {
             // The list is created on START_DOCUMENT. If opening or parsing fails before that, null
             // is stored in the cache and parsing is retried on the next call.
-            cachedTypes = new ArrayList<StickerType>();
+            cachedTypes = new ArrayList<StickerGroup>();
           }
           else if (eventType == XmlPullParser.START_TAG)
           {
             if ("type".equals(name))
             {
-              type = new StickerType();
+              type = new StickerGroup();
             }
             else if ("id".equals(name))
             {
-              type.id = parser.nextText();
+              type.groupId = parser.nextText();
             }
             else if ("element".equals(name))
             {
-              element = new StickerElement();
+              element = new StickerItem();
             }
             else if ("name".equals(name))
             {
-              type.name = parser.nextText();
+              type.groupName = parser.nextText();
             }
             else if ("type_thumb".equals(name))
             {
-              type.typeThumb = parser.nextText();
+              type.groupIcon = parser.nextText();
             }
             else if ("thumb".equals(name))
             {
-              element.thumb = parser.nextText();
+              element.fileName = parser.nextText();
             }
             else if ("res".equals(name))
             {
               // A res path is prefixed with its type's name, for example "animals/" + "cat.png".
               // The type's name tag must therefore appear before its elements.
-              element.res = type.name + "/" + parser.nextText();
+              element.folderName = type.groupName + "/" + parser.nextText();
             }
           }
           else if (eventType == XmlPullParser.END_TAG)
@@ -577,7 +577,7 @@ public class StickerMakeActivity
             {
               // An element or type is added only when its closing tag is reached, so partly parsed
               // entries never enter the lists.
-              type.elements.add(element);
+              type.stickers.add(element);
               element = null;
             }
             else if ("type".equals(name))
@@ -617,14 +617,14 @@ public class StickerMakeActivity
       typeView.setId(i);
       typeView.setLayoutParams(params);
       typeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      StickerType type = (StickerType)types.get(i);
-      typeView.setImageBitmap(Tracker.loadBitmap(this, "list_sticker_res/" + type.name + "/" + type.typeThumb));
+      StickerGroup type = (StickerGroup)types.get(i);
+      typeView.setImageBitmap(Tracker.loadBitmap(this, "list_sticker_res/" + type.groupName + "/" + type.groupIcon));
       
       typeView.setOnClickListener(typeClickListener);
       typeView.setTag(Integer.valueOf(typeView.getId()));
       // The type whose id matches the "index" extra is put first in the strip. Its element
       // thumbnails are shown initially; with no match, the first type's elements are shown.
-      if (selectedTypeId.equals(((StickerType)types.get(i)).id))
+      if (selectedTypeId.equals(((StickerGroup)types.get(i)).groupId))
       {
         selectedIndex = i;
         typeContainer.addView(typeView, 0);
@@ -634,7 +634,7 @@ public class StickerMakeActivity
         typeContainer.addView(typeView);
       }
     }
-    elements = ((StickerType)types.get(selectedIndex)).elements;
+    elements = ((StickerGroup)types.get(selectedIndex)).stickers;
     
     // Element thumbnails use a different size and a 25 dp horizontal margin, matching those built
     // in typeClickListener.
@@ -649,7 +649,7 @@ public class StickerMakeActivity
       elementView.setId(i);
       elementView.setLayoutParams(params);
       elementView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      elementView.setImageBitmap(Tracker.loadBitmap(this, ((StickerElement)elements.get(i)).resolvePath(((StickerType)types.get(selectedIndex)).name)));
+      elementView.setImageBitmap(Tracker.loadBitmap(this, ((StickerItem)elements.get(i)).getStickerPathIn(((StickerGroup)types.get(selectedIndex)).groupName)));
       
       elementView.setOnClickListener(elementClickListener);
       elementView.setTag(Integer.valueOf(elementView.getId()));

@@ -11,17 +11,20 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import b.e.b.b.a.e;
 import b.e.b.b.a.f;
 import b.e.b.b.a.j;
 import b.e.b.b.a.t.c_2;
-import common.shared.request.helper.StringHelper;
-import common.photo.core.ui.InterstitialLoadListener;
-import common.photo.core.util.AdLoader;
-import common.photo.core.util.PermissionUtils;
-import common.photo.core.ads.AdCounter;
-import common.photo.core.ads.AdPlacement;
-import common.photo.core.ads.AppSettings;
+import support.outline.StringHelper;
+import app.pages.ArtMainNavigator;
+import app.gallery.AlbumLoader;
+import app.gallery.PermissionHelper;
+import app.ads.AdxTimeGate;
+import app.ads.AdPlacement;
+import app.ads.AppSettings;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.solrerio.colorphotoeditor.R;
@@ -89,7 +92,7 @@ public class ArtMainActivity extends Activity {
     public final void countAndShowInterstitial() {
         if (this.interstitialAd != null && this.interstitialAd.a()) {
             // 记录插屏展示次数及每次展示的时间
-            AdCounter counter = AdCounter.from(this);
+            AdxTimeGate counter = AdxTimeGate.getInstance(this);
             int count = counter.countPrefs.getInt("photoadxNum", 0);
             SharedPreferences.Editor editor = counter.countPrefs.edit();
             int newCount = count + 1;
@@ -109,18 +112,18 @@ public class ArtMainActivity extends Activity {
 
         loadBannerAd();
 
-        AdCounter ac = AdCounter.from(this);
-        // The interstitial is created and loaded only when AdCounter allows it. Otherwise
+        AdxTimeGate ac = AdxTimeGate.getInstance(this);
+        // The interstitial is created and loaded only when AdxTimeGate allows it. Otherwise
         // interstitialAd stays null and countAndShowInterstitial does nothing.
         if (ac.shouldShowAd()) {
             if (this.interstitialAd != null) {
                 this.interstitialAd = null;
             }
-            final String interstitialId = AdPlacement.interstitialId;
+            final String interstitialId = AdPlacement.interstitialUnitId;
             this.interstitialAd = new j(this);
             this.interstitialAd.a(interstitialId);
-            this.interstitialAd.a(new InterstitialLoadListener(this));
-            e adRequest = StringHelper.createRequest();
+            this.interstitialAd.a(new ArtMainNavigator(this));
+            e adRequest = StringHelper.newAdRequest();
             this.interstitialAd.a_5.a(adRequest.a);
         }
 
@@ -193,7 +196,7 @@ public class ArtMainActivity extends Activity {
                 ArtMainActivity.this.selectedIndex = "0";
                 ArtMainActivity.this.clickSource = "main_happ0";
 
-                if (!PermissionUtils.hasPermissions(PermissionUtils.storagePermissions, ArtMainActivity.this)) {
+                if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, ArtMainActivity.this)) {
                     ArtMainActivity.this.requestStoragePermissions(ArtMainActivity.this.happPermissionRequestCode);
                 } else {
                     ArtMainActivity.this.launchPicturePicker(ArtMainActivity.this.happResultCode);
@@ -206,7 +209,7 @@ public class ArtMainActivity extends Activity {
                 ArtMainActivity.this.selectedIndex = "1";
                 ArtMainActivity.this.clickSource = "main_happ1";
 
-                if (!PermissionUtils.hasPermissions(PermissionUtils.storagePermissions, ArtMainActivity.this)) {
+                if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, ArtMainActivity.this)) {
                     ArtMainActivity.this.requestStoragePermissions(ArtMainActivity.this.happPermissionRequestCode);
                 } else {
                     ArtMainActivity.this.launchPicturePicker(ArtMainActivity.this.happResultCode);
@@ -219,7 +222,7 @@ public class ArtMainActivity extends Activity {
                 ArtMainActivity.this.selectedIndex = "2";
                 ArtMainActivity.this.clickSource = "main_happ2";
 
-                if (!PermissionUtils.hasPermissions(PermissionUtils.storagePermissions, ArtMainActivity.this)) {
+                if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, ArtMainActivity.this)) {
                     ArtMainActivity.this.requestStoragePermissions(ArtMainActivity.this.happPermissionRequestCode);
                 } else {
                     ArtMainActivity.this.launchPicturePicker(ArtMainActivity.this.happResultCode);
@@ -233,7 +236,7 @@ public class ArtMainActivity extends Activity {
                 ArtMainActivity.this.clickSource = "main_fire0";
 
 
-                if (!PermissionUtils.hasPermissions(PermissionUtils.storagePermissions, ArtMainActivity.this)) {
+                if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, ArtMainActivity.this)) {
                     ArtMainActivity.this.requestStoragePermissions(ArtMainActivity.this.firePermissionRequestCode);
                 } else {
                     ArtMainActivity.this.launchPicturePicker(ArtMainActivity.this.fireResultCode);
@@ -246,7 +249,7 @@ public class ArtMainActivity extends Activity {
                 ArtMainActivity.this.selectedIndex = "1";
                 ArtMainActivity.this.clickSource = "main_fire1";
 
-                if (!PermissionUtils.hasPermissions(PermissionUtils.storagePermissions, ArtMainActivity.this)) {
+                if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, ArtMainActivity.this)) {
                     ArtMainActivity.this.requestStoragePermissions(ArtMainActivity.this.firePermissionRequestCode);
                 } else {
                     ArtMainActivity.this.launchPicturePicker(ArtMainActivity.this.fireResultCode);
@@ -258,7 +261,7 @@ public class ArtMainActivity extends Activity {
             public final void onClick(View view) {
                 ArtMainActivity.this.selectedIndex = "2";
                 ArtMainActivity.this.clickSource = "main_fire2";
-                if (!PermissionUtils.hasPermissions(PermissionUtils.storagePermissions, ArtMainActivity.this)) {
+                if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, ArtMainActivity.this)) {
                     ArtMainActivity.this.requestStoragePermissions(ArtMainActivity.this.firePermissionRequestCode);
                 } else {
                     ArtMainActivity.this.launchPicturePicker(ArtMainActivity.this.fireResultCode);
@@ -272,15 +275,15 @@ public class ArtMainActivity extends Activity {
             new SdkInitTask().execute(new Void[]{null});
         }
         // 600 ms after creation this asks for storage permission with code 11 if it is missing,
-        // otherwise it starts the ad loader. Code 11 reaches the default branch in
-        // onRequestPermissionsResult, so only the ad load there runs for it.
+        // otherwise it starts the album scan. Code 11 reaches the default branch in
+        // onRequestPermissionsResult, so only the album scan there runs for it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!PermissionUtils.hasPermissions(PermissionUtils.storagePermissions, ArtMainActivity.this)) {
-                    a.i.d.a_2.a(ArtMainActivity.this, PermissionUtils.storagePermissions, 11);
+                if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, ArtMainActivity.this)) {
+                    ActivityCompat.requestPermissions(ArtMainActivity.this, PermissionHelper.STORAGE_PERMISSIONS, 11);
                 } else {
-                    AdLoader.getInstance(ArtMainActivity.this).load();
+                    AlbumLoader.getInstance(ArtMainActivity.this).scanImages();
                 }
             }
         }, 600);
@@ -293,7 +296,7 @@ public class ArtMainActivity extends Activity {
     public class SdkInitTask extends AsyncTask<Void, Void, Object> {
         @Override
         public Object doInBackground(Void... voids) {
-            return AppSettings.getInstance().init(ArtMainActivity.this.getApplicationContext());
+            return AppSettings.getInstance().isSupported(ArtMainActivity.this.getApplicationContext());
         }
     }
 
@@ -318,15 +321,15 @@ public class ArtMainActivity extends Activity {
             return;
         }
 
-        for (String permission : PermissionUtils.storagePermissions) {
-            if (a.i.e.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : PermissionHelper.STORAGE_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(permission);
             }
         }
 
         // The system dialog is shown only when at least one permission is still missing.
         if (pendingPermissions.size() > 0) {
-            a.i.d.a_2.a(ArtMainActivity.this,
+            ActivityCompat.requestPermissions(ArtMainActivity.this,
                     pendingPermissions.toArray(new String[pendingPermissions.size()]),
                     requestCode);
         }
@@ -366,9 +369,9 @@ public class ArtMainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions == null) return;
-        // The ad loader starts on every permission result, whether granted or denied, and
+        // The album scan starts on every permission result, whether granted or denied, and
         // including code 11.
-        AdLoader.getInstance(this).load();
+        AlbumLoader.getInstance(this).scanImages();
         int resultCode;
         switch (requestCode) {
             case 1001:

@@ -12,26 +12,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import b.e.b.b.a.j;
-import common.photo.core.adapter.TabPagerAdapter;
-import common.photo.core.ui.BackClickListener;
-import common.photo.core.ui.InterstitialListener;
-import common.photo.core.ui.NativeAdListener;
-import common.photo.core.ui.TabFragmentFactory;
-import common.photo.core.ads.AdCallback;
-import common.photo.core.ads.AdPlacement;
-import common.photo.core.ads.InterstitialConfig;
-import common.photo.core.ads.NativeConfig;
-import common.shared.request.helper.StringHelper;
+import app.picker.TabPagerAdapter;
+import app.pages.EffectCloseListener;
+import app.pages.EffectNavigator;
+import app.pages.EffectAdListener;
+import app.pages.MakeTypeFragment;
+import app.ads.Reloadable;
+import app.ads.AdPlacement;
+import app.ads.AdxPhotoCounter;
+import app.ads.FacebookShareCounter;
+import support.outline.StringHelper;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.material.tabs.TabLayout;
 import com.solrerio.colorphotoeditor.R;
 
@@ -39,10 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Effect picker with two tabs, a native ad and a second interstitial. Through AdCallback,
- * onAdClosed triggers the interstitial.
+ * Effect picker with two tabs, a native ad and a second interstitial. Through Reloadable,
+ * reload triggers the interstitial.
  */
-public class EffectActivity extends AppCompatActivity implements AdCallback {
+public class EffectActivity extends AppCompatActivity implements Reloadable {
     public NativeAd nativeAd;
     public NativeAdLayout nativeAdLayout;
     public LinearLayout adView;
@@ -78,13 +80,13 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
     public String[] tabTitles;
 
     /**
-     * Shows the interstitial only when it is loaded. preload is called on the config just before
-     * the show.
+     * Shows the interstitial only when it is loaded. recordShow is called on the counter just
+     * before the show.
      */
     public void showInterstitialAd() {
         if (this.interstitialAd != null && this.interstitialAd.a()) {
-            InterstitialConfig config = InterstitialConfig.from(this);
-            config.preload();
+            AdxPhotoCounter config = AdxPhotoCounter.getInstance(this);
+            config.recordShow();
             this.interstitialAd.a_5.c();
         }
     }
@@ -98,12 +100,12 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
         try {
             // Any exception during native ad setup is swallowed, so the screen still opens without
             // the ad.
-            if (AdPlacement.isAdEnabled(this) && NativeConfig.from(this).isEnabled()) {
-                final String nativeAdUnitId = AdPlacement.nativeAdId;
+            if (AdPlacement.hasSocialAppInstalled(this) && FacebookShareCounter.getInstance(this).canShare()) {
+                final String nativeAdUnitId = AdPlacement.nativeUnitId;
                 // An empty ad unit id skips the native ad entirely.
                 if (!TextUtils.isEmpty(nativeAdUnitId)) {
                     this.nativeAd = new NativeAd(this, nativeAdUnitId);
-                    final NativeAdListener nativeAdListener = new NativeAdListener(this);
+                    final NativeAdListener nativeAdListener = new EffectAdListener(this);
                     final NativeAdBase.NativeLoadAdConfig loadAdConfig = this.nativeAd.buildLoadAdConfig()
                             .withAdListener(nativeAdListener)
                             .build();
@@ -113,18 +115,18 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
         } catch (Exception e) {
         }
 
-        final InterstitialConfig adxInterstitialConfig = InterstitialConfig.from(this);
-        // The interstitial is built only when its config is enabled. Otherwise showInterstitialAd
+        final AdxPhotoCounter adxInterstitialConfig = AdxPhotoCounter.getInstance(this);
+        // The interstitial is built only when the counter allows it. Otherwise showInterstitialAd
         // does nothing.
-        if (adxInterstitialConfig.isEnabled()) {
+        if (adxInterstitialConfig.shouldShowAd()) {
             if (this.interstitialAd != null) {
                 this.interstitialAd = null;
             }
-            final String interstitialId = AdPlacement.secondInterstitialId;
+            final String interstitialId = AdPlacement.interstitialKey;
             this.interstitialAd = new j(this);
             this.interstitialAd.a(interstitialId);
-            this.interstitialAd.a(new InterstitialListener(this));
-            b.e.b.b.a.e adRequest = StringHelper.createRequest();
+            this.interstitialAd.a(new EffectNavigator(this));
+            b.e.b.b.a.e adRequest = StringHelper.newAdRequest();
             this.interstitialAd.a_5.a(adRequest.a);
         }
 
@@ -132,7 +134,7 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
         // Tab to open first. It defaults to 0 when the extra is absent.
         int index = intent.getIntExtra("index", 0);
 
-        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new EffectCloseListener(this));
 
 
         //顶部导航栏
@@ -141,8 +143,8 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
         //展示fragment列表
         fragments = new ArrayList<>();
         // Fragment order decides the tab order and must match tabTitles position by position.
-        fragments.add(TabFragmentFactory.create(spiralLabels, spiralIcons, "spiral"));
-        fragments.add(TabFragmentFactory.create(emojiLabels, emojiIcons, "emojiback"));
+        fragments.add(MakeTypeFragment.newInstance(spiralLabels, spiralIcons, "spiral"));
+        fragments.add(MakeTypeFragment.newInstance(emojiLabels, emojiIcons, "emojiback"));
         //将TabLayout和ViewPager关联起来。
         tabLayout.setupWithViewPager(viewPager);
 
@@ -158,13 +160,12 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
         // Each tab gets an inflated custom view whose title comes from tabTitles at the same
         // position. That array therefore needs one entry per fragment.
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = this.tabLayout.b(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             if (tab != null) {
                 View view = LayoutInflater.from(ctx).inflate(R.layout.tab, null);
                 TextView tv = (TextView) view.findViewById(R.id.tab_title);
                 tv.setText(this.tabTitles[i]);
-                tab.e = view;
-                tab.a();
+                tab.setCustomView(view);
             }
         }
 
@@ -172,42 +173,42 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
         try {
             //设置当前选中项
             viewPager.setCurrentItem(index);
-            final TabLayout.g tab = this.tabLayout.b(index);
+            final TabLayout.Tab tab = this.tabLayout.getTabAt(index);
             // Styling applies only when the custom view itself is a TextView.
-            if (tab.e != null && tab.e instanceof TextView) {
-                ((TextView) tab.e).setTextColor(a.i.e.a_2.a(this, R.color.white));
-                ((TextView) tab.e).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                ((TextView) tab.e).setTextSize(15);
+            if (tab.getCustomView() != null && tab.getCustomView() instanceof TextView) {
+                ((TextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(this, R.color.white));
+                ((TextView) tab.getCustomView()).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                ((TextView) tab.getCustomView()).setTextSize(15);
             }
         } catch (Exception e) {
             viewPager.setCurrentItem(0);
         }
 
         //设置导航栏选中事件
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // A tab that loses selection becomes normal weight, 14sp, in the nochange color.
             @Override
-            public void b(TabLayout.g tab) {
-                if (tab.e != null && tab.e instanceof TextView) {
-                    ((TextView) tab.e).setTextColor(a.i.e.a_2.a(EffectActivity.this, R.color.nochange));
-                    ((TextView) tab.e).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    ((TextView) tab.e).setTextSize(14);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null && tab.getCustomView() instanceof TextView) {
+                    ((TextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(EffectActivity.this, R.color.nochange));
+                    ((TextView) tab.getCustomView()).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    ((TextView) tab.getCustomView()).setTextSize(14);
                 }
             }
 
             // A tab that gains selection becomes bold, 15sp and white, matching the styling
             // applied at start.
             @Override
-            public void c(TabLayout.g tab) {
-                if (tab.e != null && tab.e instanceof TextView) {
-                    ((TextView) tab.e).setTextColor(a.i.e.a_2.a(EffectActivity.this, R.color.white));
-                    ((TextView) tab.e).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    ((TextView) tab.e).setTextSize(15);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null && tab.getCustomView() instanceof TextView) {
+                    ((TextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(EffectActivity.this, R.color.white));
+                    ((TextView) tab.getCustomView()).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    ((TextView) tab.getCustomView()).setTextSize(15);
                 }
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -215,7 +216,7 @@ public class EffectActivity extends AppCompatActivity implements AdCallback {
 
 
     @Override
-    public void onAdClosed() {
+    public void reload() {
         showInterstitialAd();
     }
 

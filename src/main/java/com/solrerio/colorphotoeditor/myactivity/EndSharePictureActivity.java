@@ -14,10 +14,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.photo.editor.listener.FacebookButtonListener;
-import app.photo.editor.listener.InstagramButtonListener;
-import app.photo.editor.listener.MoreButtonListener;
-import app.photo.editor.listener.StoreButtonListener;
+import app.pages.EndShareEffectListener;
+import app.pages.EndShareMixerListener;
+import app.pages.EndSharePosterListener;
+import app.pages.EndShareStickerListener;
 
 import com.solrerio.colorphotoeditor.R;
 
@@ -145,10 +145,10 @@ public class EndSharePictureActivity extends AppCompatActivity {
         // previewImage is found here and again in initViews; both lookups return the same view.
         previewImage = findViewById(R.id.buoybottom1);
 
-        findViewById(R.id.ibtn_store).setOnClickListener(new StoreButtonListener(this));
-        findViewById(R.id.ibtn_fb).setOnClickListener(new FacebookButtonListener(this));
-        findViewById(R.id.ibtn_more).setOnClickListener(new MoreButtonListener(this));
-        findViewById(R.id.ibtn_ins).setOnClickListener(new InstagramButtonListener(this));
+        findViewById(R.id.ibtn_store).setOnClickListener(new EndShareStickerListener(this));
+        findViewById(R.id.ibtn_fb).setOnClickListener(new EndSharePosterListener(this));
+        findViewById(R.id.ibtn_more).setOnClickListener(new EndShareMixerListener(this));
+        findViewById(R.id.ibtn_ins).setOnClickListener(new EndShareEffectListener(this));
 
         // Must run after the button lookups above, or setOnClickListener hits null fields.
         initViews();

@@ -21,17 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.e.b.b.a.e;
 import b.e.b.b.a.j;
-import app.photo.editor.adapter.PictureAdapter;
-import app.photo.editor.listener.FireBackClickListener;
-import app.photo.editor.listener.FireInterstitialListener;
-import app.photo.editor.listener.FireItemClickListener;
-import app.photo.editor.listener.FireNativeAdListener;
-import app.photo.editor.picker.AdGate;
-import app.photo.editor.picker.AdPlacement;
-import app.photo.editor.picker.NativeAdGate;
-import app.photo.editor.model.PictureItem;
-import app.photo.editor.util.PermissionUtils;
-import app.shared.util.helper.StringHelper;
+import app.ui.adapter.BackgroundAdapter;
+import app.pages.FirePageCloseListener;
+import app.pages.FireAdListener;
+import app.pages.FirePermissionCallback;
+import app.pages.FireNativeAdListener;
+import app.ads.AdxPhotoCounter;
+import app.ads.AdPlacement;
+import app.ads.FacebookShareCounter;
+import app.pages2.PageSlot;
+import app.gallery.PermissionHelper;
+import support.outline.StringHelper;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -53,15 +53,15 @@ import java.util.List;
 public class FirePageActivity extends Activity {
 
     public RecyclerView recyclerView;
-    public PictureAdapter adapter;
+    public BackgroundAdapter adapter;
     public ImageView backButton;
     /**
      * Passed on as the "index" extra. Nothing in this class changes it from the empty string, so
      * any other value must be set from outside.
      */
-    public String selectIndex = "";
+    public String selectedIndex = "";
 
-    public ArrayList<PictureItem> pictureItems = new ArrayList<PictureItem>();
+    public ArrayList<PageSlot> pictureItems = new ArrayList<PageSlot>();
     public List<String> permissionArray = new ArrayList<String>();
 
     /**load Native Ads*/
@@ -77,8 +77,8 @@ public class FirePageActivity extends Activity {
     public void showInterstitialAd() {
         if (interstitialAd != null) {
             if (interstitialAd.a()) {
-                AdGate adDialog = AdGate.getInstance(FirePageActivity.this);
-                adDialog.markShown();
+                AdxPhotoCounter adDialog = AdxPhotoCounter.getInstance(FirePageActivity.this);
+                adDialog.recordShow();
                 interstitialAd.a_5.c();
             }
         }
@@ -95,8 +95,8 @@ public class FirePageActivity extends Activity {
         // Any exception while setting up the native ad is swallowed, so the screen still opens
         // without an ad.
         try {
-            if (AdPlacement.isEnabled(this) && NativeAdGate.getInstance(this).isAllowed()) {
-                String nativeAdId = AdPlacement.nativeAdId;
+            if (AdPlacement.hasSocialAppInstalled(this) && FacebookShareCounter.getInstance(this).canShare()) {
+                String nativeAdId = AdPlacement.nativeUnitId;
                 // An empty or null id means no native ad is requested, and populateNativeAd then
                 // does nothing.
                 if (!TextUtils.isEmpty(nativeAdId)) {
@@ -111,29 +111,29 @@ public class FirePageActivity extends Activity {
             }
         } catch (Exception e) {}
 
-        AdGate adDialog = AdGate.getInstance(this);
+        AdxPhotoCounter adDialog = AdxPhotoCounter.getInstance(this);
         // Show ad Gate popup or not
-        boolean isDialogShowing = adDialog.isAllowed();
+        boolean isDialogShowing = adDialog.shouldShowAd();
         boolean use = isDialogShowing;
 
-        // The interstitial is built and requested only when AdGate allows it. Otherwise
+        // The interstitial is built and requested only when AdxPhotoCounter allows it. Otherwise
         // interstitialAd stays null and showInterstitialAd does nothing.
         if (use) {
             if (interstitialAd != null) {
                 interstitialAd = null;
             }
-            String interstitialAdId = AdPlacement.interstitialAdId;
+            String interstitialAdId = AdPlacement.interstitialUnitId;
             interstitialAd = new j(this);
             interstitialAd.a(interstitialAdId);
-            interstitialAd.a(new FireInterstitialListener(this));
-            e adRequest = StringHelper.buildAdRequest();
+            interstitialAd.a(new FireAdListener(this));
+            e adRequest = StringHelper.newAdRequest();
             interstitialAd.a_5.a(adRequest.a);
         }
 
         recyclerView = (RecyclerView)findViewById(R.id.photofire_recyclerview);
 
         backButton = (ImageView)findViewById(R.id.photofire_back);
-        backButton.setOnClickListener(new FireBackClickListener(FirePageActivity.this));
+        backButton.setOnClickListener(new FirePageCloseListener(FirePageActivity.this));
 
         StringHelper.addPicture(R.drawable.buoy_1, pictureItems);
         StringHelper.addPicture(R.drawable.buoy_2, pictureItems);
@@ -149,10 +149,10 @@ public class FirePageActivity extends Activity {
         // are 14 px.
         recyclerView.addItemDecoration(new ItemSpaceDecoration(14));
 
-        adapter = new PictureAdapter(pictureItems, FirePageActivity.this);
+        adapter = new BackgroundAdapter(pictureItems, FirePageActivity.this);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new FireItemClickListener(FirePageActivity.this));
+        adapter.setListener(new FirePermissionCallback(FirePageActivity.this));
     }
 
     /**
@@ -180,7 +180,7 @@ public class FirePageActivity extends Activity {
      */
     public final void requestStoragePermissions(int requestId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (String permission : PermissionUtils.PERMISSIONS) {
+            for (String permission : PermissionHelper.STORAGE_PERMISSIONS) {
                 if (ContextCompat.checkSelfPermission(FirePageActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
                     // permissionArray is a field and is never cleared, so repeated calls keep
                     // adding entries, and permissions already asked for may be requested again.
@@ -224,7 +224,7 @@ public class FirePageActivity extends Activity {
         }
         Intent saveIntent = new Intent(this, PhotoFireMakeActivity.class);
 
-        saveIntent.putExtra("index", selectIndex);
+        saveIntent.putExtra("index", selectedIndex);
         saveIntent.setData(intent.getData());
         // "tycount" always starts at 0 from this screen.
         saveIntent.putExtra("tycount", 0);

@@ -15,16 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.support.helper.StringHelper;
-import app.photo.editor.ui.MixerBackClickListener;
-import app.photo.editor.ui.MixerInterstitialCallback;
-import app.photo.editor.ui.MixerNativeAdListener;
+import support.outline.StringHelper;
+import app.pages.MixerCloseListener;
+import app.pages.MixerAdListener;
+import app.pages.MixerNativeAdListener;
 import app.photo.editor.ui.MixerOpenPickerListener;
-import app.photo.editor.ui.ThumbnailAdapter;
-import app.photo.editor.ui.ThumbnailClickListener;
-import app.photo.editor.picker.AdPlacement;
-import app.photo.editor.picker.AdSettings;
-import app.photo.editor.picker.NetworkChecker;
+import app.pages.ImageListAdapter;
+import app.pages.MixerSlotListener;
+import app.ads.AdPlacement;
+import app.ads.AdxPhotoCounter;
+import app.ads.FacebookShareCounter;
 import b.e.b.b.a.e;
 import b.e.b.b.a.j;
 
@@ -75,12 +75,12 @@ public class MixerActivity extends Activity {
     public String index = "";
 
     /**
-     * Acts only when a() on the j instance returns true. The AdSettings counter is incremented
+     * Acts only when a() on the j instance returns true. The AdxPhotoCounter count is incremented
      * before a_5.c() runs, so the count moves only on those calls.
      */
     public void releaseAd() {
         if (interstitialAd != null && interstitialAd.a()) {
-            AdSettings.getInstance(this).increment();
+            AdxPhotoCounter.getInstance(this).recordShow();
             interstitialAd.a_5.c();
         }
     }
@@ -95,10 +95,10 @@ public class MixerActivity extends Activity {
         // Loading the native ad is best-effort. Any exception is swallowed so the rest of the
         // screen setup still runs, just without an ad.
         try {
-            // Both the placement flag and network availability are required. Otherwise nativeAd
+            // Both the placement check and the share counter must allow it. Otherwise nativeAd
             // stays null and showNativeAd returns early.
-            if (AdPlacement.isEnabled(this) && NetworkChecker.getInstance(this).isAvailable()) {
-                String nativeAdID = AdPlacement.nativeAdId;
+            if (AdPlacement.hasSocialAppInstalled(this) && FacebookShareCounter.getInstance(this).canShare()) {
+                String nativeAdID = AdPlacement.nativeUnitId;
                 // An empty id skips creating the ad, leaving nativeAd null.
                 if (!TextUtils.isEmpty(nativeAdID)) {
                     nativeAd = new NativeAd(this, nativeAdID);
@@ -111,19 +111,19 @@ public class MixerActivity extends Activity {
         } catch (Exception e) {
         }
 
-        // The interstitial is set up only when AdSettings is enabled. Otherwise interstitialAd
+        // The interstitial is set up only when AdxPhotoCounter allows it. Otherwise interstitialAd
         // stays null and releaseAd does nothing.
-        if (AdSettings.getInstance(this).isEnabled()) {
+        if (AdxPhotoCounter.getInstance(this).shouldShowAd()) {
             if (interstitialAd != null) {
                 interstitialAd = null;
             }
-            String interstitialAdID = AdPlacement.interstitialAdId;
+            String interstitialAdID = AdPlacement.interstitialUnitId;
             interstitialAd = new j(this);
             interstitialAd.a(interstitialAdID);
             // The callback is registered before the request is sent below, so no load event is
             // missed.
-            interstitialAd.a(new MixerInterstitialCallback(this));
-            e adRequest = StringHelper.defaultRequest();
+            interstitialAd.a(new MixerAdListener(this));
+            e adRequest = StringHelper.newAdRequest();
             interstitialAd.a_5.a(adRequest.a);
         }
 
@@ -133,17 +133,17 @@ public class MixerActivity extends Activity {
         backButton = findViewById(R.id.back_button);
         recyclerView = findViewById(R.id.selections_recycler_view);
 
-        backButton.setOnClickListener(new MixerBackClickListener(this));
+        backButton.setOnClickListener(new MixerCloseListener(this));
         findViewById(R.id.main_open_picker_layout)
                 .setOnClickListener(new MixerOpenPickerListener(this));
 
         // Vertical list, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
-        ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(this, thumbnailIds);
+        ImageListAdapter thumbnailAdapter = new ImageListAdapter(this, thumbnailIds);
         recyclerView.setAdapter(thumbnailAdapter);
         // The click listener is assigned after the adapter is built and attached to the list.
-        thumbnailAdapter.clickListener = new ThumbnailClickListener(this);
+        thumbnailAdapter.listener = new MixerSlotListener(this);
     }
 
     /**

@@ -1,15 +1,16 @@
 package com.solrerio.colorphotoeditor.myactivity;
 
-import a.r.a_2;
-
 import android.app.Application;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import b.d.n;
+import androidx.multidex.MultiDex;
 
+import app.context.AppContext;
+
+import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
-import com.facebook.appevents.l;
+import com.facebook.appevents.AppEventsLogger;
 import com.solrerio.colorphotoeditor.otherutil.AppOpenManager;
 
 /**
@@ -26,6 +27,7 @@ public class PhotoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.bindContext(this);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -33,14 +35,14 @@ public class PhotoApplication extends Application {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        n.a("YOUR_FACEBOOK_APP_ID");
-        n.b(this);
-        l.a(this);
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
 
         // Runs before any activity creates a NativeAd.
         AudienceNetworkAds.initialize(this);
 
-        a_2.b(this);
+        MultiDex.install(this);
 
         // The instance is not kept in a field; the constructor receives the application.
         new AppOpenManager(this);

@@ -11,19 +11,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.support.helper.StringHelper;
-import app.photo.editor.adapter.ThemePagerAdapter;
-import app.photo.editor.ui.PosterBackClickListener;
-import app.photo.editor.ui.PosterInterstitialCallback;
-import app.photo.editor.ui.PosterNativeAdListener;
-import app.photo.editor.ui.ThemeFragment;
-import app.photo.editor.picker.AdCloseListener;
-import app.photo.editor.picker.AdPlacement;
-import app.photo.editor.picker.AdSettings;
-import app.photo.editor.picker.NetworkChecker;
+import support.outline.StringHelper;
+import app.picker.TabPagerAdapter;
+import app.pages.PosterCloseListener;
+import app.pages.PosterNavigator;
+import app.pages.PosterAdListener;
+import app.pages.PosterSelectFragment;
+import app.ads.Reloadable;
+import app.ads.AdPlacement;
+import app.ads.AdxPhotoCounter;
+import app.ads.FacebookShareCounter;
 import b.e.b.b.a.e;
 import b.e.b.b.a.j;
 
@@ -39,10 +40,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three tabs of poster templates. Implementing AdCloseListener makes closing the ad trigger
+ * Three tabs of poster templates. Implementing Reloadable makes the fragments' reload call trigger
  * releaseAd.
  */
-public class PosterActivity extends AppCompatActivity implements AdCloseListener {
+public class PosterActivity extends AppCompatActivity implements Reloadable {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -116,12 +117,12 @@ public class PosterActivity extends AppCompatActivity implements AdCloseListener
     public j interstitialAd;
 
     /**
-     * Acts only when a() on the j instance returns true. The AdSettings counter is incremented
+     * Acts only when a() on the j instance returns true. The AdxPhotoCounter count is incremented
      * before a_5.c() runs.
      */
     public void releaseAd() {
         if (interstitialAd != null && interstitialAd.a()) {
-            AdSettings.getInstance(this).increment();
+            AdxPhotoCounter.getInstance(this).recordShow();
             interstitialAd.a_5.c();
         }
     }
@@ -136,11 +137,11 @@ public class PosterActivity extends AppCompatActivity implements AdCloseListener
         // Loading the native ad is best-effort. Exceptions are swallowed and nativeAd may stay
         // null.
         try {
-            if (AdPlacement.isEnabled(this) && NetworkChecker.getInstance(this).isAvailable()) {
-                String nativeAdID = AdPlacement.nativeAdId;
+            if (AdPlacement.hasSocialAppInstalled(this) && FacebookShareCounter.getInstance(this).canShare()) {
+                String nativeAdID = AdPlacement.nativeUnitId;
                 if (!TextUtils.isEmpty(nativeAdID)) {
                     nativeAd = new NativeAd(this, nativeAdID);
-                    PosterNativeAdListener adListener = new PosterNativeAdListener(this);
+                    PosterAdListener adListener = new PosterAdListener(this);
                     // This local variable shadows the field, but both refer to the same object.
                     NativeAd nativeAd = this.nativeAd;
                     nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build());
@@ -149,17 +150,17 @@ public class PosterActivity extends AppCompatActivity implements AdCloseListener
         } catch (Exception e) {
         }
 
-        // When AdSettings is disabled, interstitialAd stays null and releaseAd does nothing.
-        if (AdSettings.getInstance(this).isEnabled()) {
+        // When AdxPhotoCounter disallows it, interstitialAd stays null and releaseAd does nothing.
+        if (AdxPhotoCounter.getInstance(this).shouldShowAd()) {
             if (interstitialAd != null) {
                 interstitialAd = null;
             }
-            String interstitialAdID = AdPlacement.interstitialAdId;
+            String interstitialAdID = AdPlacement.interstitialUnitId;
             interstitialAd = new j(this);
             interstitialAd.a(interstitialAdID);
             // The callback is registered before the request is sent below.
-            interstitialAd.a(new PosterInterstitialCallback(this));
-            e adRequest = StringHelper.defaultRequest();
+            interstitialAd.a(new PosterNavigator(this));
+            e adRequest = StringHelper.newAdRequest();
             interstitialAd.a_5.a(adRequest.a);
         }
 
@@ -167,34 +168,32 @@ public class PosterActivity extends AppCompatActivity implements AdCloseListener
         // The tab to open comes from the "index" extra and defaults to 0, the Birthday tab.
         int themeIndex = intent.getIntExtra("index", 0);
 
-        findViewById(R.id.back_button).setOnClickListener(new PosterBackClickListener((this)));
+        findViewById(R.id.back_button).setOnClickListener(new PosterCloseListener((this)));
 
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
         fragments = new ArrayList<>();
         // Fragment order must match the tabTitles order below: Birthday, Rose, Love.
-        fragments.add(ThemeFragment.newInstance(birthdayNames, birthdayIcons, "birth"));
-        fragments.add(ThemeFragment.newInstance(roseNames, roseIcons, "rose"));
-        fragments.add(ThemeFragment.newInstance(loveNames, loveIcons, "love"));
+        fragments.add(PosterSelectFragment.newInstance(birthdayNames, birthdayIcons, "birth"));
+        fragments.add(PosterSelectFragment.newInstance(roseNames, roseIcons, "rose"));
+        fragments.add(PosterSelectFragment.newInstance(loveNames, loveIcons, "love"));
         // Tabs are created from the adapter once it is set, so the custom-view loop runs only
         // after setAdapter.
         tabLayout.setupWithViewPager(viewPager);
 
         tabTitles = new String[]{"Birthday", "Rose", "Love"};
-        ThemePagerAdapter adapter = new ThemePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(adapter);
 
         // Each tab gets a custom view inflated from demo_layout_tab_item that shows its title.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = tabLayout.b(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View customView = inflater.inflate(R.layout.demo_layout_tab_item, null);
                 TextView textView = customView.findViewById(R.id.tab_name);
                 textView.setText(tabTitles[i]);
-                // The custom view is assigned first, then a() is called on the tab.
-                tab.e = customView;
-                tab.a();
+                tab.setCustomView(customView);
             }
         }
 
@@ -202,13 +201,13 @@ public class PosterActivity extends AppCompatActivity implements AdCloseListener
         // page 0.
         try {
             viewPager.setCurrentItem(themeIndex);
-            View tabView = tabLayout.b(themeIndex).e;
+            View tabView = tabLayout.getTabAt(themeIndex).getCustomView();
             // Styling applies only when the custom view's root is itself a TextView.
             if (tabView != null && tabView instanceof TextView) {
                 TextView tab = (TextView) tabView;
-                // Selected style is white, bold, 15. The unselected style in b is black, normal,
-                // 14. Keep both pairs in step.
-                tab.setTextColor(a.i.e.a_2.a(this, R.color.white));
+                // Selected style is white, bold, 15. The unselected style in onTabUnselected is
+                // black, normal, 14. Keep both pairs in step.
+                tab.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tab.setTextSize(15);
             }
@@ -218,30 +217,31 @@ public class PosterActivity extends AppCompatActivity implements AdCloseListener
 
         // The listener is added after the initial selection, so it does not fire for that
         // selection.
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
-                // Reverses the selected styling from c for the tab that loses selection.
-                View v = tab.e;
+            public void onTabUnselected(TabLayout.Tab tab) {
+                // Reverses the selected styling from onTabSelected for the tab that loses
+                // selection.
+                View v = tab.getCustomView();
                 if (v != null && v instanceof TextView) {
                     TextView textView = (TextView) v;
-                    textView.setTextColor(a.i.e.a_2.a(PosterActivity.this, R.color.black));
+                    textView.setTextColor(ContextCompat.getColor(PosterActivity.this, R.color.black));
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     textView.setTextSize(14);
                 }
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Same selected styling as the initial tab above: white, bold, size 15.
-                View v = tab.e;
+                View v = tab.getCustomView();
                 if (v != null && v instanceof TextView) {
                     TextView textView = (TextView) v;
-                    textView.setTextColor(a.i.e.a_2.a(PosterActivity.this, R.color.white));
+                    textView.setTextColor(ContextCompat.getColor(PosterActivity.this, R.color.white));
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     textView.setTextSize(15);
                 }
@@ -250,10 +250,11 @@ public class PosterActivity extends AppCompatActivity implements AdCloseListener
     }
 
     /**
-     * Closing the ad runs releaseAd, which acts only when a() on the j instance returns true.
+     * Called by the fragments after the editor starts; runs releaseAd, which acts only when a() on
+     * the j instance returns true.
      */
     @Override
-    public void onAdClosed() {
+    public void reload() {
         releaseAd();
     }
 

@@ -13,21 +13,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext;
-import app.common.support.helper.StringHelper;
-import app.photo.editor.ui.StickerBackClickListener;
-import app.photo.editor.ui.StickerInterstitialCallback;
-import app.photo.editor.ui.StickerNativeAdListener;
+import support.outline.StringHelper;
+import app.pages.StickerCloseListener;
+import app.pages.StickerNavigator;
+import app.pages.StickerAdListener;
 import app.photo.editor.ui.StickerOpenPickerListener;
-import app.photo.editor.ui.StickerTypeAdapter;
-import app.photo.editor.ui.StickerTypeClickListener;
-import app.photo.editor.bitmap.Permissions;
-import app.photo.editor.picker.AdPlacement;
-import app.photo.editor.picker.AdSettings;
-import app.photo.editor.picker.NetworkChecker;
+import app.pages.ThemeAdapter;
+import app.pages.StickerCallback;
+import app.gallery.PermissionHelper;
+import app.ads.AdPlacement;
+import app.ads.AdxPhotoCounter;
+import app.ads.FacebookShareCounter;
 import b.e.b.b.a.e;
 import b.e.b.b.a.j;
 
@@ -56,7 +58,7 @@ public class StickerActivity extends Activity {
     public RecyclerView recyclerView;
     public ImageView backButton;
 
-    public StickerTypeAdapter adapter;
+    public ThemeAdapter adapter;
 
     /**
      * Sent unchanged as the "index" extra and starts empty.
@@ -69,12 +71,12 @@ public class StickerActivity extends Activity {
     public List<String> permissionsToRequest = new ArrayList<>();
 
     /**
-     * Acts only when a() on the j instance returns true. The AdSettings counter is incremented
+     * Acts only when a() on the j instance returns true. The AdxPhotoCounter count is incremented
      * before a_5.c() runs.
      */
     public void releaseAd() {
         if (interstitialAd != null && interstitialAd.a()) {
-            AdSettings.getInstance(this).increment();
+            AdxPhotoCounter.getInstance(this).recordShow();
             interstitialAd.a_5.c();
         }
     }
@@ -88,24 +90,24 @@ public class StickerActivity extends Activity {
         recyclerView = findViewById(R.id.selections_recycler_view);
         backButton = findViewById(R.id.back_button);
 
-        backButton.setOnClickListener(new StickerBackClickListener(this));
+        backButton.setOnClickListener(new StickerCloseListener(this));
         findViewById(R.id.main_open_picker_layout)
                 .setOnClickListener(new StickerOpenPickerListener(this));
 
         // A span count of 1 gives one item per row.
         recyclerView.setLayoutManager(new GridLayoutManager(AppContext.getContext(),1));
-        adapter = new StickerTypeAdapter(this);
+        adapter = new ThemeAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.clickListener = new StickerTypeClickListener(this);
+        adapter.listener = new StickerCallback(this);
 
         // The native ad loads after the list is set up. Exceptions are swallowed so the screen
         // still works without an ad.
         try {
-            if (AdPlacement.isEnabled(this) && NetworkChecker.getInstance(this).isAvailable()) {
-                String nativeAdID = AdPlacement.nativeAdId;
+            if (AdPlacement.hasSocialAppInstalled(this) && FacebookShareCounter.getInstance(this).canShare()) {
+                String nativeAdID = AdPlacement.nativeUnitId;
                 if (!TextUtils.isEmpty(nativeAdID)) {
                     nativeAd = new NativeAd(this, nativeAdID);
-                    StickerNativeAdListener adListener = new StickerNativeAdListener(this);
+                    StickerAdListener adListener = new StickerAdListener(this);
                     // This local variable shadows the field, but both refer to the same object.
                     NativeAd nativeAd = this.nativeAd;
                     nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build());
@@ -114,16 +116,16 @@ public class StickerActivity extends Activity {
         } catch (Exception e) {
         }
 
-        // When AdSettings is disabled, interstitialAd stays null and releaseAd does nothing.
-        if (AdSettings.getInstance(this).isEnabled()) {
+        // When AdxPhotoCounter disallows it, interstitialAd stays null and releaseAd does nothing.
+        if (AdxPhotoCounter.getInstance(this).shouldShowAd()) {
             if (interstitialAd != null) {
                 interstitialAd = null;
             }
-            String interstitialAdID = AdPlacement.interstitialAdId;
+            String interstitialAdID = AdPlacement.interstitialUnitId;
             interstitialAd = new j(this);
             interstitialAd.a(interstitialAdID);
-            interstitialAd.a(new StickerInterstitialCallback(this));
-            e adRequest = StringHelper.defaultRequest();
+            interstitialAd.a(new StickerNavigator(this));
+            e adRequest = StringHelper.newAdRequest();
             interstitialAd.a_5.a(adRequest.a);
         }
     }
@@ -149,8 +151,8 @@ public class StickerActivity extends Activity {
     public final void askStoragePermissions(int requestCode) {
         // Below API 23 nothing is requested and no permission callback follows.
         if (Build.VERSION.SDK_INT >= 23) {
-            for (String perm : Permissions.permissions) {
-                if (a.i.e.a_2.a(this, perm)
+            for (String perm : PermissionHelper.STORAGE_PERMISSIONS) {
+                if (ContextCompat.checkSelfPermission(this, perm)
                         != PackageManager.PERMISSION_GRANTED) {
                     permissionsToRequest.add(perm);
                 }
@@ -158,7 +160,7 @@ public class StickerActivity extends Activity {
             // A request is made only when something is missing. When everything is already
             // granted, onRequestPermissionsResult is not reached.
             if (permissionsToRequest.size() > 0) {
-                a.i.d.a_2.a(
+                ActivityCompat.requestPermissions(
                         this,
                         permissionsToRequest.toArray(new String[permissionsToRequest.size()]),
                         requestCode

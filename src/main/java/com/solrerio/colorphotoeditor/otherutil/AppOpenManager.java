@@ -1,9 +1,5 @@
 package com.solrerio.colorphotoeditor.otherutil;
 
-import a.n.f;
-import a.n.i;
-import a.n.q;
-import a.n.r;
 import a.w.x;
 
 import android.app.Activity;
@@ -11,6 +7,11 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import b.e.b.b.a.e;
 import b.e.b.b.a.k;
@@ -28,13 +29,13 @@ import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 
 import java.util.Date;
 
-import picker.AdPlacement;
+import app.ads.AdPlacement;
 
 /**
  * Shows an app-open ad when the app comes to the foreground, keeping at most one loaded ad and
  * tracking the most recently started or resumed activity to show it over.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 	public Activity currentActivity;
 	/**
 	 * Static, so the showing state is shared by every instance.
@@ -49,7 +50,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 		this.application = photoApplication;
 		this.application.registerActivityLifecycleCallbacks(this);
 		// Also registers for process lifecycle events so onStart below runs on foregrounding.
-		r.i.f_2.a(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 	}
 
 	public void loadAd() {
@@ -70,9 +71,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 					Log.d("ffff_adx_oppen", "onAppOpenAdFailedToLoad");
 				}
 			};
-			e adRequest = b.a.a.a.a_2.a();
+			e adRequest = support.outline.StringHelper.newAdRequest();
 			PhotoApplication photoApplication = this.application;
-			String adUnitId = AdPlacement.adUnitId;
+			String adUnitId = AdPlacement.appOpenUnitId;
 			a_2.a_3 callback = this.loadCallback;
 			x.a((Object) photoApplication, (Object) "Context cannot be null.");
 			x.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
@@ -164,7 +165,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 	public void onActivityStopped(Activity activity) {
 	}
 
-	@q(f.a_2.ON_START)
+	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	public void onStart() {
 		showAdIfAvailable();
 	}

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import gallery.PhotoGridAdapter;
-
-import model.PhotoItem;
+import app.pages2.ImageSource;
+import app.picker.PhotoGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
     public GridView gridView;
     public ImageView backButton;
     public PhotoGridAdapter photoAdapter;
-    public List<PhotoItem> photoList;
+    public List<ImageSource> photoList;
     public String bucketName;
     /**
      * With no bucket name, the clause stays null and every image is listed with no size filter.
@@ -50,7 +49,7 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
                 String path = query.getString(1);
                 // The URI is the external images content URI plus the row id, e.g. id 42 gives
                 // .../images/media/42.
-                this.photoList.add(new PhotoItem(Uri.withAppendedPath(mediaUri, "" + query.getInt(query.getColumnIndex("_id"))), path, "", 0));
+                this.photoList.add(new ImageSource(Uri.withAppendedPath(mediaUri, "" + query.getInt(query.getColumnIndex("_id"))), path, "", 0));
             }
             query.close();
         }
@@ -60,7 +59,7 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.setData(DetialAllPhotoActivity.this.photoList.get(position).uri);
+                intent.setData(DetialAllPhotoActivity.this.photoList.get(position).imageUri);
                 // -1 is RESULT_OK.
                 DetialAllPhotoActivity.this.setResult(-1, intent);
                 DetialAllPhotoActivity.this.finish();

@@ -7,10 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import gallery.FirstTabFragment;
-import gallery.GalleryItem;
-import gallery.SecondTabFragment;
-import gallery.TabPagerAdapter;
+import app.picker.AlbumFragment;
+import app.picker.AlbumInfo;
+import app.picker.PhotoGridFragment;
+import app.picker.TabPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class SelectPictureActivity extends AppCompatActivity {
 
-    public FirstTabFragment		firstTabFragment;
+    public AlbumFragment		firstTabFragment;
 
-    public SecondTabFragment		secondTabFragment;
+    public PhotoGridFragment		secondTabFragment;
 
-    public ArrayList<GalleryItem> firstTabItems  = new ArrayList<GalleryItem>();
+    public ArrayList<AlbumInfo> firstTabItems  = new ArrayList<AlbumInfo>();
 
-    public ArrayList<GalleryItem> secondTabItems = new ArrayList<GalleryItem>();
+    public ArrayList<AlbumInfo> secondTabItems = new ArrayList<AlbumInfo>();
 
     public TabLayout tabLayout;
 
@@ -37,8 +37,8 @@ public class SelectPictureActivity extends AppCompatActivity {
     public void setupTabs() {
         List<Fragment> fragments = new ArrayList<Fragment>();
         // Each fragment receives the list named for the other tab; both lists start empty.
-        this.firstTabFragment = new FirstTabFragment(this, this.secondTabItems);
-        this.secondTabFragment = new SecondTabFragment(this, this.firstTabItems);
+        this.firstTabFragment = new AlbumFragment(this, this.secondTabItems);
+        this.secondTabFragment = new PhotoGridFragment(this, this.firstTabItems);
         fragments.add(this.firstTabFragment);
         fragments.add(this.secondTabFragment);
         String[] title = { getResources().getString(2131689546),

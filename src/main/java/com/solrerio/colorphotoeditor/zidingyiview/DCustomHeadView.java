@@ -13,11 +13,11 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.e.b.b.e.a.x;
-import com.solrerio.colorphotoeditor.picker.PhotoPicker;
-import com.solrerio.colorphotoeditor.model.PhotoEntry;
-import com.solrerio.colorphotoeditor.util.BitmapUtils2;
-import com.solrerio.colorphotoeditor.data.PhotoRegistry;
+import analytics.Tracker;
+import app.ads.AdItemRegistry;
+import app.ads.PhotoPicker;
+import app.gallery.BitmapUtils2;
+import app.model.RegistryItem;
 
 import com.solrerio.colorphotoeditor.makeactivity.PosterMakeActivity;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
@@ -76,14 +76,14 @@ public class DCustomHeadView extends DCustomView {
         photoId = headphotoid;
 
         //获取照片对应的文件地址
-        PhotoRegistry photoRegistry = PhotoRegistry.getInstance();
+        AdItemRegistry photoRegistry = AdItemRegistry.getInstance();
         int photoIdtmp = photoId;
         Uri uri = null;
-        Iterator<PhotoEntry> iterator = photoRegistry.entries.iterator();
+        Iterator<RegistryItem> iterator = photoRegistry.getItems().iterator();
         while (true) {
             if (iterator.hasNext()) {
-                PhotoEntry photoEntry = iterator.next();
-                if (photoIdtmp == photoEntry.id) {
+                RegistryItem photoEntry = iterator.next();
+                if (photoIdtmp == photoEntry.index) {
                     uri = photoEntry.uri;
                     break;
                 }
@@ -97,7 +97,7 @@ public class DCustomHeadView extends DCustomView {
             int appScreenHeight = PhotoApplication.screenHeight;
             // Scaled to the view's size, so the drag limits below start from a photo that roughly
             // fills the view.
-            bitmap = BitmapUtils2.scaleBitmap(BitmapUtils2.decodeUri(context, uri), viewWidth, viewHeight);
+            bitmap = BitmapUtils2.scaleBitmap(BitmapUtils2.loadBitmap(context, uri), viewWidth, viewHeight);
         }
         init();
     }
@@ -141,7 +141,7 @@ public class DCustomHeadView extends DCustomView {
                 //几乎没有移动时视为点击，没有图片时去选图
                 if (Math.abs(downX - upX) < 5) {
 
-                    x.a();
+                    Tracker.trackEvent();
 
                     if (bitmap == null) {
                         isEmpty = true;
@@ -152,7 +152,7 @@ public class DCustomHeadView extends DCustomView {
                     // Only an empty slot opens the picker. Tapping a filled slot does nothing
                     // more.
                     if (isEmpty) {
-                        photoHelper.pickPhoto(photoId, (Activity) context);
+                        photoHelper.launch(photoId, (Activity) context);
                     }
                     // Returning here skips the bounds refresh and invalidate at the end of the
                     // method.

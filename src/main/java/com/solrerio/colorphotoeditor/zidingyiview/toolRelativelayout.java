@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import base.common.helper.util.StringHelper;
-import base.shape.draw.path.PolygonPath;
+import app.gallery.PointPath;
+import support.outline.StringHelper;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class toolRelativelayout extends RelativeLayout
             Path path = view.getPath();
 
             // 如果路径是多边形路径，进行特殊处理
-            if (path instanceof PolygonPath)
+            if (path instanceof PointPath)
             {
-                List<Point> points = ((PolygonPath) path).points;
+                List<Point> points = ((PointPath) path).points;
                 float[] playgoundLayoutEdgeXPoints = new float[points.size()];
                 float[] playgoundLayoutEdgeYPoints = new float[points.size()];
                 for (int j = 0; j < points.size(); j++)
