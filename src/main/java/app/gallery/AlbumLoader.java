@@ -177,7 +177,7 @@ public class AlbumLoader {
                     }
                 });
             }
-
-            loading = false; }
+        }
+        loading = false;
     }
 }

@@ -169,7 +169,7 @@ public class SelectPictureActivityTest {
     }
 
     @Test
-    public void noImagesLeavesBothTabsEmpty() throws Exception {
+    public void noImagesLeavesBothTabsEmptyAndAllowsALaterScan() throws Exception {
         SelectPictureActivity picker = openPicker();
         runScan();
         assertEquals(main, AlbumLoader.appContext);
@@ -177,5 +177,15 @@ public class SelectPictureActivityTest {
         assertEquals(0, picker.firstTabFragment.gridView.getAdapter().getCount());
         assertEquals(0, picker.secondTabFragment.gridView.getAdapter().getCount());
         assertFalse(picker.isFinishing());
+
+        // The next permission answer scans again and finds the photos added since.
+        addPhotos();
+        main.onRequestPermissionsResult(11, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        for (long end = System.currentTimeMillis() + 10000; AlbumLoader.instance.loading && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, picker.firstTabFragment.progressBar.getVisibility());
+        assertEquals("[(3)Travel, (2)Camera]", texts(picker.secondTabFragment.gridView).toString());
     }
 }
