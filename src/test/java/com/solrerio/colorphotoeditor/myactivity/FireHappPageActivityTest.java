@@ -66,12 +66,16 @@ public class FireHappPageActivityTest {
         cell.performClick();
     }
 
-    /** Answers the picker with the photo and returns the editor the page starts. */
-    private Intent pick(Activity page) {
+    /** Answers the picker with the photo: the page starts the editor for the template. */
+    private void pick(Activity page, Class<?> editorClass, String index) {
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SelectPictureActivity.class.getName(), picker.intent.getComponent().getClassName());
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        return shadowOf(page).getNextStartedActivity();
+        Intent editor = shadowOf(page).getNextStartedActivity();
+        assertEquals(editorClass.getName(), editor.getComponent().getClassName());
+        assertEquals(index, editor.getStringExtra("index"));
+        assertEquals(0, editor.getIntExtra("tycount", -1));
+        assertEquals(photo, editor.getData());
     }
 
     @Test
@@ -82,11 +86,7 @@ public class FireHappPageActivityTest {
         assertNotNull(page.interstitialAd);
 
         tapTemplate(page, 2, R.drawable.buoy_3);
-        Intent editor = pick(page);
-        assertEquals(PhotoFireMakeActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("2", editor.getStringExtra("index"));
-        assertEquals(0, editor.getIntExtra("tycount", -1));
-        assertEquals(photo, editor.getData());
+        pick(page, PhotoFireMakeActivity.class, "2");
         // the interstitial loaded meanwhile, was shown over the editor and counted
         assertEquals(1, app.getSharedPreferences("photoadxInNum", 0).getInt("photoadxInNum", 0));
 
@@ -113,11 +113,7 @@ public class FireHappPageActivityTest {
         page.onRequestPermissionsResult(0, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        Intent editor = pick(page);
-        assertEquals(PhotoHappMakeActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("3", editor.getStringExtra("index"));
-        assertEquals(0, editor.getIntExtra("tycount", -1));
-        assertEquals(photo, editor.getData());
+        pick(page, PhotoHappMakeActivity.class, "3");
         assertEquals(7, app.getSharedPreferences("photoadxInNum", 0).getInt("photoadxInNum", 0));
 
         page.findViewById(R.id.photofire_back).performClick();
