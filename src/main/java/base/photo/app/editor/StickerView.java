@@ -57,11 +57,15 @@ public class StickerView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (!placed && getWidth() > 0) {
-            matrix.setTranslate((getWidth() - bitmap.getWidth()) / 2f, (getHeight() - bitmap.getHeight()) / 2f);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (!placed) {
+            matrix.setTranslate((w - bitmap.getWidth()) / 2f, (h - bitmap.getHeight()) / 2f);
             placed = true;
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, matrix, null);
         if (focused) {
             float[] p = corners();
