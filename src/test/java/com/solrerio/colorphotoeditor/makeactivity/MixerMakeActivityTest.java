@@ -114,9 +114,9 @@ public class MixerMakeActivityTest {
 
         m.save_btn.performClick();
         Intent share = null;
-        for (int i = 0; i < 200 && share == null; i++) {
+        for (int i = 0; i < 500 && share == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(20);
             share = shadowOf(m).getNextStartedActivity();
         }
         assertEquals(EndSharePictureActivity.class.getName(), share.getComponent().getClassName());

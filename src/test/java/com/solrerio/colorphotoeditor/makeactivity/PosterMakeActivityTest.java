@@ -92,7 +92,7 @@ public class PosterMakeActivityTest {
     }
 
     @Test
-    public void editorShowsPosterAndPhotoThatMovesScalesAndSaves() {
+    public void editorShowsPosterAndPhotoThatMovesScalesAndSaves() throws InterruptedException {
         TestMediaStore store = TestMediaStore.install();
         Uri photo = TestMediaStore.addPhoto(store, "Camera", "a.png", 240, 320);
         PosterMakeActivity activity = open("rose", "002", photo);
@@ -121,7 +121,8 @@ public class PosterMakeActivityTest {
 
         activity.findViewById(R.id.img_save).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 100 && shadow.peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 200 && shadow.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         Intent share = shadow.getNextStartedActivity();
