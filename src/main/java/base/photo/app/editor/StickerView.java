@@ -78,13 +78,11 @@ public class StickerView extends View {
     }
 
     private void drawIcon(Canvas canvas, Bitmap icon, float x, float y) {
-        if (icon != null) {
-            canvas.drawBitmap(icon, x - icon.getWidth() / 2f, y - icon.getHeight() / 2f, null);
-        }
+        canvas.drawBitmap(icon, x - icon.getWidth() / 2f, y - icon.getHeight() / 2f, null);
     }
 
     private boolean onIcon(Bitmap icon, float iconX, float iconY, float x, float y) {
-        float radius = icon == null ? 0 : Math.max(icon.getWidth(), icon.getHeight()) / 2f;
+        float radius = Math.max(icon.getWidth(), icon.getHeight()) / 2f;
         return focused && Math.hypot(x - iconX, y - iconY) <= radius;
     }
 
