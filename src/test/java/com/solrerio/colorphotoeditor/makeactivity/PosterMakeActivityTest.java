@@ -18,7 +18,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -72,19 +71,11 @@ public class PosterMakeActivityTest {
     private void touch(PosterMakeActivity activity, int action, float... xy) {
         int[] at = new int[2];
         slot().getLocationInWindow(at);
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = at[0] + xy[2 * i];
-            coords[i].y = at[1] + xy[2 * i + 1];
+        float[] onScreen = xy.clone();
+        for (int i = 0; i < onScreen.length; i++) {
+            onScreen[i] += at[i % 2];
         }
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        MixerMakeActivityTest.touch(activity.getWindow().getDecorView(), action, onScreen);
     }
 
     private static Bitmap background(View view) {
