@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -101,7 +102,7 @@ public class FireHappMakeActivityTest {
     }
 
     /** Save: after the delay the share screen opens with "imgurl", a PNG of the layout, registered in the store. */
-    private void assertSaved(Activity editor, View layout) throws Exception {
+    private Bitmap assertSaved(Activity editor, View layout) throws Exception {
         awaitBackground();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         Intent share = shadowOf(editor).getNextStartedActivity();
@@ -116,6 +117,7 @@ public class FireHappMakeActivityTest {
             assertEquals(saved.getName(), rows.getString(0));
         }
         assertTrue(editor.isFinishing());
+        return png;
     }
 
     @Test
@@ -141,7 +143,18 @@ public class FireHappMakeActivityTest {
         assertFrame(editor.styleIcon, R.drawable.s6, editor.styleLabel, R.drawable.a6);
 
         editor.findViewById(R.id.saveButton).performClick();
-        assertSaved(editor, editor.drawingContainer);
+        Bitmap png = assertSaved(editor, editor.drawingContainer);
+        // the person shows in the saved image: at the photo's centre it holds the cut-out view's own pixel
+        float[] centre = {120, 160};
+        editor.scaleView.matrix.mapPoints(centre);
+        int person = editor.scaleView.buffer.getPixel((int) centre[0], (int) centre[1]);
+        assertEquals(255, Color.alpha(person));
+        assertEquals(person, png.getPixel((int) centre[0], (int) centre[1]));
+        // and so does the label, over the picture
+        ImageView label = editor.styleLabel;
+        Bitmap art = ((BitmapDrawable) label.getDrawable()).getBitmap();
+        assertEquals(art.getPixel(art.getWidth() / 2, art.getHeight() / 2),
+                png.getPixel((label.getLeft() + label.getRight()) / 2, (label.getTop() + label.getBottom()) / 2));
     }
 
     @Test
