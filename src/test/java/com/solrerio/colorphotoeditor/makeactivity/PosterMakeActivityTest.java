@@ -86,11 +86,11 @@ public class PosterMakeActivityTest {
     public void editorShowsPosterAndPhotoThatMovesScalesAndSaves() throws InterruptedException {
         TestMediaStore store = TestMediaStore.install();
         Uri photo = TestMediaStore.addPhoto(store, "Camera", "a.png", 240, 320);
-        PosterMakeActivity activity = open("rose", "002", photo);
+        PosterMakeActivity activity = open("rose", "007", photo);
 
         assertEquals(photo, AdItemRegistry.getInstance().getItems().get(0).uri);
-        assertEquals(2, activity.thumbnailContainer.getChildCount());
-        assertTrue(background(activity.previewImage).sameAs(Tracker.loadBitmap(activity, "rosepage/rose2.png")));
+        assertEquals(8, activity.thumbnailContainer.getChildCount());
+        assertTrue(background(activity.previewImage).sameAs(Tracker.loadBitmap(activity, "rosepage/rose7.png")));
         DCustomHeadView slot = slot();
         assertNotNull(slot.bitmap);
 
@@ -155,12 +155,13 @@ public class PosterMakeActivityTest {
 
     @Test
     public void posterListsParseEachTypeAndFallBackToFramePaths() {
-        String[][] types = {{"birth", "birthdaypages/birth", "birthdaypagespre/birth"},
-                {"rose", "rosepage/rose", "rosepagepre/rose"}, {"love", "lovepages/love", "lovepagespre/love"}};
+        // one entry for each poster that the Poster page's grids offer: 10 birthday, 8 rose, 8 love
+        String[][] types = {{"birth", "birthdaypages/birth", "birthdaypagespre/birth", "10"},
+                {"rose", "rosepage/rose", "rosepagepre/rose", "8"}, {"love", "lovepages/love", "lovepagespre/love", "8"}};
         for (String[] type : types) {
             PosterMakeActivity activity = open(type[0], "001", null);
-            assertEquals(2, activity.posterItems.size());
-            for (int i = 0; i < 2; i++) {
+            assertEquals(Integer.parseInt(type[3]), activity.posterItems.size());
+            for (int i = 0; i < activity.posterItems.size(); i++) {
                 PageAsset item = activity.posterItems.get(i);
                 assertEquals("00" + (i + 1), item.label);
                 assertEquals(type[1] + (i + 1) + ".png", item.imageName);

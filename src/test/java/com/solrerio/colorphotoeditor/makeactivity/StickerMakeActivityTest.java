@@ -98,17 +98,17 @@ public class StickerMakeActivityTest {
     @Test
     public void firstStartFillsSlotAndListsTypesAndStickersResetClearsThem() {
         Uri photo = TestMediaStore.addPhoto(store, "Camera", "a.png", 240, 320);
-        StickerMakeActivity a = start(photo, "002");
+        StickerMakeActivity a = start(photo, "007");
         assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.canvasFrame.getWidth());
         assertEquals(a.getResources().getDisplayMetrics().heightPixels - Tracker.dpToPx(a, 136), a.canvasFrame.getHeight());
         assertSame(a.findViewById(2131230875), slot().getParent());
         assertEquals(photo, AdItemRegistry.items.get(0).uri);
         assertEquals(slot().bitmap.getPixel(160, 213), canvas(a).getPixel(160, 213));
 
-        // The selected type ("002", squares) comes first, with its stickers
-        assertEquals(2, a.typeContainer.getChildCount());
-        assertTrue(shows(a.typeContainer.getChildAt(0), "squares/squares_type.png"));
-        assertTrue(shows(a.elementContainer.getChildAt(1), "squares/q2_s.png"));
+        // The selected type ("007", the Sticker page's seventh theme) comes first, with its stickers
+        assertEquals(7, a.typeContainer.getChildCount());
+        assertTrue(shows(a.typeContainer.getChildAt(0), "crosses/crosses_type.png"));
+        assertTrue(shows(a.elementContainer.getChildAt(1), "crosses/x2_s.png"));
         a.typeContainer.getChildAt(1).performClick();
         assertEquals(2, a.elementContainer.getChildCount());
         assertTrue(shows(a.elementContainer.getChildAt(1), "circles/c2_s.png"));
@@ -210,7 +210,12 @@ public class StickerMakeActivityTest {
             parsed.append('\n');
         }
         assertEquals(("001 circles circles_type.png R/circles/c1.png R/circles/c1_s.png R/circles/c2.png R/circles/c2_s.png\n"
-                + "002 squares squares_type.png R/squares/q1.png R/squares/q1_s.png R/squares/q2.png R/squares/q2_s.png\n")
+                + "002 squares squares_type.png R/squares/q1.png R/squares/q1_s.png R/squares/q2.png R/squares/q2_s.png\n"
+                + "003 triangles triangles_type.png R/triangles/t1.png R/triangles/t1_s.png R/triangles/t2.png R/triangles/t2_s.png\n"
+                + "004 diamonds diamonds_type.png R/diamonds/d1.png R/diamonds/d1_s.png R/diamonds/d2.png R/diamonds/d2_s.png\n"
+                + "005 hexagons hexagons_type.png R/hexagons/h1.png R/hexagons/h1_s.png R/hexagons/h2.png R/hexagons/h2_s.png\n"
+                + "006 stars stars_type.png R/stars/s1.png R/stars/s1_s.png R/stars/s2.png R/stars/s2_s.png\n"
+                + "007 crosses crosses_type.png R/crosses/x1.png R/crosses/x1_s.png R/crosses/x2.png R/crosses/x2_s.png\n")
                 .replace("R/", "list_sticker_res/"), parsed.toString());
         assertEquals(0, a.typeContainer.getChildAt(0).getTag());
     }
