@@ -50,4 +50,8 @@ public class Interpreter {
             }
         }
     }
+
+    /** The real engine frees its native memory here; the stand-in holds none. */
+    public void close() {
+    }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import analytics.Tracker;
 import app.gallery.BitmapProcessor;
 
 import com.dailystudio.app.utils.BitmapUtils;
@@ -48,8 +49,9 @@ public class PeopleSegmenter implements BitmapProcessor {
         FileInputStream inputStream = null;
         FileChannel fileChannel = null;
         MappedByteBuffer mappedByteBuffer = null;
+        AssetFileDescriptor fileDescriptor = null;
         try {
-            AssetFileDescriptor fileDescriptor = context.getAssets().openFd(modelFile);
+            fileDescriptor = context.getAssets().openFd(modelFile);
             inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
             fileChannel = inputStream.getChannel();
             long startOffset = fileDescriptor.getStartOffset();
@@ -58,6 +60,10 @@ public class PeopleSegmenter implements BitmapProcessor {
             mappedByteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
         } catch (IOException e) {
             // the model stays unset; callers check for null
+        } finally {
+            // the mapping stays valid once the stream, its channel and the descriptor are closed
+            Tracker.closeQuietly(inputStream);
+            Tracker.closeQuietly(fileDescriptor);
         }
 
         return mappedByteBuffer;
@@ -167,6 +173,7 @@ public class PeopleSegmenter implements BitmapProcessor {
         long start = System.currentTimeMillis();
         tflite.run(inputBuffer, outputBuffer);
         long end = System.currentTimeMillis();
+        tflite.close();
 
         Bitmap maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import analytics.Tracker;
 import app.picker.AlbumInfo;
 import app.picker.AlbumLoadCallback;
 import app.picker.PhotoLoadCallback;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * 앨범 리스트 로드, AlbumInfo에 저장
@@ -59,7 +60,7 @@ public class AlbumLoader {
                 public void run() {
                     MediaQuery query = new MediaQuery(appContext.getContentResolver());
                     List<MediaQuery.MediaBucket> buckets = new ArrayList<>();
-                    Set<String> bucketIds = new HashSet<>();
+                    Map<String, MediaQuery.MediaBucket> bucketIds = new HashMap<>();
 
                     // 20000 바이트보다 큰 이미지만 조회
                     Cursor cursor = query.resolver.query(query.externalUri, query.projection, "_size> 20000", null, null);
@@ -75,16 +76,16 @@ public class AlbumLoader {
 
                             String bucketId = cursor.getString(0);
                             // The first row with an unseen bucket ID starts a new bucket and
-                            // records that ID.
-                            if(!bucketIds.contains(bucketId)){
+                            // records it under that ID; later rows join their own bucket.
+                            if(!bucketIds.containsKey(bucketId)){
                                 bucket = query.new MediaBucket();
                                 bucket.name = cursor.getString(1);
                                 bucket.images = new ArrayList<>();
                                 bucket.images.add(image);
                                 buckets.add(bucket);
-                                bucketIds.add(bucketId);
+                                bucketIds.put(bucketId, bucket);
                             } else {
-                                bucket.images.add(image);
+                                bucketIds.get(bucketId).images.add(image);
                             }
                         }
                     } finally {
@@ -147,7 +148,10 @@ public class AlbumLoader {
                 albumInfo.name = albumName;
                 // The count covers images in this album with a size above zero.
                 albumInfo.count = cursor.getCount();
-                albums.add(albumInfo);
+                // The UI thread copies this list in PhotoGridFragment.setAlbums under the same lock.
+                synchronized (albums) {
+                    albums.add(albumInfo);
+                }
 
                 // Camera albums are also kept in cameraAlbums and reported through their own
                 // callback.
@@ -164,8 +168,8 @@ public class AlbumLoader {
                         });
                     }
                 }
-                cursor.close();
             }
+            Tracker.closeQuietly(cursor);
 
             // Called after each album, so the listener sees the albums list grow step by step.
             // albumListener must be a PhotoLoadCallback.

@@ -32,6 +32,7 @@ public class BitmapUtils2 {
                 return Tracker.decodeBitmap(image_path, 720, 1080);
             }
         }
+        Tracker.closeQuietly(cursor);
         return null;
     }
 

@@ -116,8 +116,11 @@ public class PosterSelectFragment extends Fragment {
         // 3 is the storage permission request code
         if (requestCode == 3) {
 
-            // grantResults is read at the same index as permissions. If both arrays are empty the
-            // loop is skipped and the picker still opens.
+            // grantResults is read at the same index as permissions. Empty arrays mean the request
+            // was interrupted, which counts as not granted.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     return;

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import analytics.Tracker;
 import app.gallery.AlbumLoader;
 import app.pages2.ImageSource;
 
@@ -102,9 +103,8 @@ public class AlbumFragment extends Fragment {
                     String imagePath = cursor.getString(1);
                     this.photos.add(new ImageSource(imageUri, imagePath, "asdasdasd", 6));
                 }
-                cursor.close();
-
             }
+            Tracker.closeQuietly(cursor);
         }
         // notify=false fills photos without touching the views.
         if (notify) {

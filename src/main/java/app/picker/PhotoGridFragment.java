@@ -68,7 +68,10 @@ public class PhotoGridFragment extends Fragment {
         // Copied in place because the adapter holds this list object. If the argument is this same
         // list, clearing first leaves both lists empty.
         this.albums.removeAll(this.albums);
-        this.albums.addAll(albums);
+        // The loader's scan thread may still be adding to its list; it adds under this lock.
+        synchronized (albums) {
+            this.albums.addAll(albums);
+        }
         this.adapter.notifyDataSetChanged();
         this.progressBar.setVisibility(View.GONE);
     }

@@ -52,7 +52,7 @@ public class ColumnList {
 	 * order.
 	 */
 	@Override
-	public boolean equals(Object comparee) {
+	public synchronized boolean equals(Object comparee) {
 		if(!(comparee instanceof ColumnList)) {
 			return false;
 		}
@@ -97,7 +97,7 @@ public class ColumnList {
 	}
 	
 	@Override
-	public String toString() {
+	public synchronized String toString() {
 		return String.format("columns(%s)", columns);
 	}
 }

@@ -372,6 +372,10 @@ public class ArtMainActivity extends Activity {
         // The album scan starts on every permission result, whether granted or denied, and
         // including code 11.
         AlbumLoader.getInstance(this).scanImages();
+        // An interrupted request delivers empty arrays and grants nothing, so no picker opens.
+        if (grantResults.length == 0) {
+            return;
+        }
         int resultCode;
         switch (requestCode) {
             case 1001:

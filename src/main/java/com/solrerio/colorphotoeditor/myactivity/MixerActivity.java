@@ -254,8 +254,11 @@ public class MixerActivity extends Activity {
         if (requestCode == PERMISSION_READ) {
             // This local variable shadows the index field.
             int index = 0;
-            // A single denied permission stops here. An empty permissions array passes the loop
-            // and opens the picker with request code 0.
+            // A single denied permission stops here, and so do the empty arrays of an interrupted
+            // request. Otherwise the picker opens with request code 0.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (; index < permissions.length; index++) {
                 if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     return;
