@@ -218,12 +218,17 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
             // 保存为png类型的图片
             BufferedOutputStream stream =
                     new BufferedOutputStream(new FileOutputStream(file));
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            stream.flush();
-            stream.close();
+            try {
+                // PNG is lossless, so the quality value 90 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is registered or recorded, so savedPath stays null and the save reports an error.
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -231,7 +236,6 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // The scan broadcast and savedPath are set even when the write above failed.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+file.getPath()));
         context.sendBroadcast(intent);
         savedPath = file.getPath();
@@ -367,6 +371,11 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
                             progressDialog.dismiss();
                         }
                         handler.removeMessages(1315);
+                        // No path means the picture was not written: the error shows and the editor stays.
+                        if (savedPath == null) {
+                            new ScreenHelper(MakeEmojiBackActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            break;
+                        }
                         Intent intent = new Intent(MakeEmojiBackActivity.this,
                                 EndSharePictureActivity.class);
                         intent.putExtra("imgurl", savedPath);

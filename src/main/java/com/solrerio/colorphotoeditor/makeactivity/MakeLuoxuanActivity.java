@@ -199,11 +199,16 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
             }
             BufferedOutputStream stream =
                     new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is registered or recorded, so savedPath stays null and the save reports an error.
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -211,7 +216,6 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // The scan broadcast and savedPath are set even when the write above failed.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+file.getPath()));
         context.sendBroadcast(intent);
         savedPath = file.getPath();
@@ -344,6 +348,11 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
                             progressDialog.dismiss();
                         }
                         handler.removeMessages(1315);
+                        // No path means the picture was not written: the error shows and the editor stays.
+                        if (savedPath == null) {
+                            new ScreenHelper(MakeLuoxuanActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            break;
+                        }
                         Intent intent = new Intent(MakeLuoxuanActivity.this,
                                 EndSharePictureActivity.class);
                         intent.putExtra("imgurl", savedPath);

@@ -203,14 +203,18 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mFile));
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // PNG is lossless, so the quality value 90 has no effect on the output.
+                bm.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is registered or recorded, so saveImagepath stays null and the save reports an error.
+            return;
         }
-        // Runs even when the write above failed, since that IOException is only logged.
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),mFile.getAbsolutePath(),mBitmapName, null);
         } catch (FileNotFoundException e) {
@@ -365,6 +369,11 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
                         // Clears any duplicate queued message so the share screen is opened only
                         // once per task.
                         handler.removeMessages(1315);
+                        // No path means the picture was not written: the error shows and the editor stays.
+                        if (saveImagepath == null) {
+                            new ScreenHelper(MixerMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            break;
+                        }
                         Intent mIntent = new Intent(MixerMakeActivity.this, EndSharePictureActivity.class);
                         mIntent.putExtra("imgurl", saveImagepath);
                         mIntent.putExtra("flag", "pip");

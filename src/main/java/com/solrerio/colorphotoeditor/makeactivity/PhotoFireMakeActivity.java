@@ -242,11 +242,16 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mFile));
-            bm.compress(Bitmap.CompressFormat.PNG, 90, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is registered or recorded, so savedPath stays null and the save reports an error.
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),mFile.getAbsolutePath(),mBitmapName, null);
@@ -429,6 +434,11 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
                             progressDialog.dismiss();
                         }
                         handler.removeMessages(1315);
+                        // No path means the picture was not written: the error shows and the editor stays.
+                        if (savedPath == null) {
+                            new ScreenHelper(PhotoFireMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            break;
+                        }
                         Intent i = new Intent(PhotoFireMakeActivity.this, EndSharePictureActivity.class);
                         // Only "imgurl" is passed here, unlike the mixer screen, which also sends
                         // "flag" and "path".

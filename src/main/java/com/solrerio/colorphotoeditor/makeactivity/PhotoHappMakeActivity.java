@@ -308,7 +308,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
         if(!dir.exists())
         {
             // The result of mkdirs is not checked. If the folder cannot be created, the write
-            // below fails with an IOException, which is only printed.
+            // below fails with an IOException and nothing is recorded.
             dir.mkdirs();
         }
         String fileName = imageName;
@@ -320,13 +320,18 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
             }
             // PNG is lossless, so the quality value 90 has no effect.
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         }catch(IOException e)
         {
             e.printStackTrace();
+            // Nothing is registered or recorded, so savedImagePath stays null and the save reports an error.
+            return;
         }
 
         try{
@@ -340,7 +345,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
         // The scan broadcast asks the media scanner to index the new file.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
 
-        // This path is recorded even when the write above failed.
+        // Only a written file is recorded.
         savedImagePath = file.getPath();
 
     }
@@ -428,6 +433,11 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
                     // Clears any other pending 1315 message so the next screen is started only
                     // once.
                     messageHandler.removeMessages(1315);
+                    // No path means the picture was not written: the error shows and the editor stays.
+                    if (savedImagePath == null) {
+                        new ScreenHelper(PhotoHappMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                        return false;
+                    }
 
                     Intent lIntent = new Intent(PhotoHappMakeActivity.this, EndSharePictureActivity.class);
                     lIntent.putExtra("imgurl", savedImagePath);

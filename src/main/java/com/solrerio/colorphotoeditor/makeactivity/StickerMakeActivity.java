@@ -179,10 +179,10 @@ public class StickerMakeActivity
       {
         // Leaving clears the process-wide sticker manager and photo registry. Both are singletons,
         // so the next visit would otherwise start with this session's content.
+        StickerManager.getInstance().clearAll();
         if (AdItemRegistry.getInstance().getItems().size() > 0)
         {
           backgroundImage.setBackgroundColor(0);
-          StickerManager.getInstance().clearAll();
           AdItemRegistry.getInstance().clearItems();
           stickerLayer.removeAllViews();
           canvasLayout.setBackgroundColor(-1);
@@ -308,13 +308,12 @@ public class StickerMakeActivity
 
       Tracker.trackEvent();
 
+      StickerManager.getInstance().clearAll();//清除所有贴纸
 
       if (AdItemRegistry.getInstance().getItems().size() > 0)
       {
 
         backgroundImage.setBackgroundColor(0);//将背景透明
-
-        StickerManager.getInstance().clearAll();//清除所有贴纸
 
         AdItemRegistry.getInstance().clearItems();
 

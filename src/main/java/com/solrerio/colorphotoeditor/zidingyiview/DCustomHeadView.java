@@ -209,13 +209,12 @@ public class DCustomHeadView extends DCustomView {
                                 offsetY = viewHeight - bottom;
                             }
                         }
-                        // Caps the step at one view size. Note that a negative value is replaced
-                        // by a positive one.
+                        // Caps the step at one view size, keeping its direction.
                         if (Math.abs(offsetX) > viewWidth) {
-                            offsetX = viewWidth;
+                            offsetX = offsetX > 0 ? viewWidth : -viewWidth;
                         }
                         if (Math.abs(offsetY) > viewHeight) {
-                            offsetY = viewHeight;
+                            offsetY = offsetY > 0 ? viewHeight : -viewHeight;
                         }
                         matrix.set(savedMatrix);
                         matrix.postTranslate(offsetX, offsetY);
@@ -246,6 +245,9 @@ public class DCustomHeadView extends DCustomView {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 touchMode = 0;
+                // The drag goes on from where the finger that stays down is now.
+                int remaining = motionEvent.getActionIndex() == 0 ? 1 : 0;
+                lastTouch.set(motionEvent.getX(remaining), motionEvent.getY(remaining));
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 touchMode = 2;

@@ -33,8 +33,8 @@ public class LianggLuoView extends View {
 
     public LianggLuoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor sets up the detectors. The other two leave them null, so touch
-        // handling would fail.
+        // The one-argument constructor comes here; the three-argument one creates the same
+        // detectors.
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         // 调小ScaleGestureDetector的最小跨度
         try {
@@ -85,11 +85,13 @@ public class LianggLuoView extends View {
 
 
     public LianggLuoView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LianggLuoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        gestureDetector = new GestureDetector(context, new PanListener());
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -138,8 +140,8 @@ public class LianggLuoView extends View {
         }
         canvas.save();
         canvas.scale(scale, scale, offsetX + bitmapWidth / 2, offsetY + bitmapHeight / 2);
-        // The rotation pivot is the bitmap's center at the origin, not at the offset position.
-        canvas.rotate(rotation, bitmapWidth / 2, bitmapHeight / 2);
+        // Rotates about the bitmap's center at its offset position, the same pivot as the scale.
+        canvas.rotate(rotation, offsetX + bitmapWidth / 2, offsetY + bitmapHeight / 2);
         canvas.drawBitmap(bitmap, offsetX, offsetY, paint);
         canvas.restore();
     }

@@ -30,8 +30,7 @@ public class MixerWorkshopView extends View {
     public boolean ready;
 
     /**
-     * Only this constructor creates the detectors. With the others, onTouchEvent would fail on the
-     * null detectors.
+     * The one-argument constructor comes here; the three-argument one creates the same detectors.
      */
     public MixerWorkshopView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,11 +47,13 @@ public class MixerWorkshopView extends View {
     }
 
     public MixerWorkshopView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MixerWorkshopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        gestureDetector = new GestureDetector(context, new PanListener());
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

@@ -177,6 +177,16 @@ public class FireHappMakeActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteShowsTheErrorAndStays() throws Exception {
+        // a file where the picture folder should be
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "picture").createNewFile());
+        PhotoFireMakeActivity fire = start(PhotoFireMakeActivity.class, photo, "0");
+        MixerMakeActivityTest.assertSaveFails(fire, fire.findViewById(R.id.btn_next));
+        PhotoHappMakeActivity happ = start(PhotoHappMakeActivity.class, photo, "0");
+        MixerMakeActivityTest.assertSaveFails(happ, happ.findViewById(R.id.saveButton));
+    }
+
+    @Test
     public void unknownIndexKeepsTheFrameButtonsButShowsTheCutOut() {
         PhotoFireMakeActivity fire = start(PhotoFireMakeActivity.class, photo, "7");
         assertNull(fire.backBtn.getDrawable());

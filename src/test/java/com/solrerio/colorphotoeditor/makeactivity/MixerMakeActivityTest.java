@@ -3,7 +3,9 @@ package com.solrerio.colorphotoeditor.makeactivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -78,6 +80,21 @@ public class MixerMakeActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    /** Taps save where the PNG cannot be written: the error shows and the editor stays, opening no share screen. */
+    static void assertSaveFails(Activity editor, View save) throws InterruptedException {
+        ShadowAlertDialog.reset();
+        save.performClick();
+        AlertDialog dialog = null;
+        // the editor finishes when it opens the share screen
+        for (int i = 0; i < 200 && !editor.isFinishing() && (dialog == null || dialog instanceof ProgressDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertFalse(editor.isFinishing());
+        assertEquals(editor.getString(R.string.image_not_saved), shadowOf(dialog).getMessage().toString());
+    }
+
     @Test
     public void editorShowsPhotoAndEffectAndSavesLayout() throws Exception {
         Bitmap red = Bitmap.createBitmap(1480, 2200, Bitmap.Config.ARGB_8888);
@@ -130,6 +147,14 @@ public class MixerMakeActivityTest {
         assertEquals(corner(m, R.drawable.mirror_icon5), saved.getPixel(saved.getWidth() / 16, saved.getHeight() / 16));
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void saveThatCannotWriteShowsTheErrorAndStays() throws Exception {
+        // a file where the picture folder should be
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "arteffectphoto").createNewFile());
+        MixerMakeActivity m = start(TestMediaStore.addPhoto(store, "Camera", "a.png", 240, 320), "001");
+        assertSaveFails(m, m.save_btn);
     }
 
     @Test

@@ -106,6 +106,15 @@ public class PosterMakeActivityTest {
         touch(activity, MotionEvent.ACTION_MOVE, 100, 100, 250, 100);
         slot.matrix.getValues(m);
         assertEquals(1.5, m[Matrix.MSCALE_X], 0.01);
+        // after the pinch the second finger lifts: the first one's next move drags by that move alone
+        touch(activity, MotionEvent.ACTION_MOVE, 70, 100, 250, 100);
+        touch(activity, MotionEvent.ACTION_POINTER_UP | 1 << 8, 70, 100, 250, 100);
+        slot.matrix.getValues(m);
+        float x = m[Matrix.MTRANS_X], y = m[Matrix.MTRANS_Y];
+        touch(activity, MotionEvent.ACTION_MOVE, 70, 110);
+        slot.matrix.getValues(m);
+        assertEquals(x, m[Matrix.MTRANS_X], 0.01);
+        assertEquals(y + 10, m[Matrix.MTRANS_Y], 0.01);
 
         activity.thumbnailContainer.getChildAt(1).performClick();
         assertTrue(background(activity.previewImage).sameAs(Tracker.loadBitmap(activity, "rosepage/rose1.png")));

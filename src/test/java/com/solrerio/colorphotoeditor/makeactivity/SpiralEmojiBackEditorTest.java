@@ -12,10 +12,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,12 +141,64 @@ public class SpiralEmojiBackEditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteShowsTheErrorAndStays() throws Exception {
+        // a file where the picture folder should be
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "arteffectphoto").createNewFile());
+        MakeLuoxuanActivity spiral = open(MakeLuoxuanActivity.class, photo);
+        MixerMakeActivityTest.assertSaveFails(spiral, spiral.findViewById(R.id.saveBtn_luo));
+        MakeEmojiBackActivity emoji = open(MakeEmojiBackActivity.class, photo);
+        MixerMakeActivityTest.assertSaveFails(emoji, emoji.findViewById(R.id.saveBtn));
+    }
+
+    @Test
     public void spiralStripPositionPicksLayerPairAtBothEnds() {
         MakeLuoxuanActivity editor = open(MakeLuoxuanActivity.class, photo);
         tapStrip(editor.mImgView, 10);
         assertTrue(shows(editor.lianggLuoView_one, R.drawable.imgs_28) && shows(editor.lianggLuoView_two, R.drawable.i_mgs_28));
         tapStrip(editor.mImgView, 0);
         assertTrue(shows(editor.lianggLuoView_one, R.drawable.imgs_30) && shows(editor.lianggLuoView_two, R.drawable.i_mgs_30));
+    }
+
+    /** The mean position of the pixels that a layer draws. */
+    private static float[] centroid(View layer) {
+        Bitmap drawn = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(drawn));
+        float x = 0, y = 0, n = 0;
+        for (int j = 0; j < drawn.getHeight(); j++) {
+            for (int i = 0; i < drawn.getWidth(); i++) {
+                if (Color.alpha(drawn.getPixel(i, j)) > 0) {
+                    x += i;
+                    y += j;
+                    n++;
+                }
+            }
+        }
+        return new float[] {x / n, y / n};
+    }
+
+    @Test
+    public void twoFingersTurnBothLayersAboutTheirOwnCentre() {
+        MakeLuoxuanActivity editor = open(MakeLuoxuanActivity.class, photo);
+        LianggLuoView layer = editor.lianggLuoView_one;
+        float[] before = centroid(layer);
+        int[] at = new int[2];
+        layer.getLocationInWindow(at);
+        float cx = at[0] + layer.getWidth() / 2f, cy = at[1] + layer.getHeight() / 2f, r = 50;
+        View screen = editor.getWindow().getDecorView();
+        MixerMakeActivityTest.touch(screen, MotionEvent.ACTION_DOWN, cx, cy - r);
+        MixerMakeActivityTest.touch(screen, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, cx, cy - r, cx, cy + r);
+        // the fingers turn about a fixed midpoint in steps under the 0.1 rad limit, a quarter turn in all
+        for (int step = 1; step <= 18; step++) {
+            double a = Math.PI / 2 + step * 0.0873;
+            float dx = (float) (r * Math.cos(a)), dy = (float) (r * Math.sin(a));
+            MixerMakeActivityTest.touch(screen, MotionEvent.ACTION_MOVE, cx - dx, cy - dy, cx + dx, cy + dy);
+        }
+        assertEquals(90, Math.abs(layer.rotation), 0.5);
+        assertEquals(layer.rotation, editor.lianggLuoView_two.rotation, 0);
+        // the ring turns in place
+        float[] after = centroid(layer);
+        assertEquals(before[0], after[0], 2);
+        assertEquals(before[1], after[1], 2);
     }
 
     private static int corner(MakeEmojiBackActivity editor) {
