@@ -321,6 +321,8 @@ public class ArtMainActivity extends Activity {
             return;
         }
 
+        // Only what is missing now is asked for, once each.
+        pendingPermissions.clear();
         for (String permission : PermissionHelper.STORAGE_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(permission);

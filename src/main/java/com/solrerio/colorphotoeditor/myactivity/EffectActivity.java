@@ -293,5 +293,8 @@ public class EffectActivity extends AppCompatActivity implements Reloadable {
         if (this.mediaView != null) {
             this.mediaView.destroy();
         }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import analytics.Tracker;
 import app.pages.EndShareEffectListener;
 import app.pages.EndShareMixerListener;
 import app.pages.EndSharePosterListener;
@@ -102,7 +103,6 @@ public class EndSharePictureActivity extends AppCompatActivity {
                     // row is reused so repeated shares do not add duplicate entries.
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                             new String[] { filePath }, null);
-                    // The cursor is never closed here.
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         Uri baseUri = Uri.parse("content://media/external/images/media");
@@ -116,6 +116,7 @@ public class EndSharePictureActivity extends AppCompatActivity {
                         // With no row and no file, a null URI is added to the stream list.
                         imageUri = null;
                     }
+                    Tracker.closeQuietly(cursor);
                 } else {
                     imageUri = Uri.fromFile(new File(imagePathString));
                 }

@@ -180,10 +180,10 @@ public class FirePageActivity extends Activity {
      */
     public final void requestStoragePermissions(int requestId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            permissionArray.clear();
             for (String permission : PermissionHelper.STORAGE_PERMISSIONS) {
                 if (ContextCompat.checkSelfPermission(FirePageActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    // permissionArray is a field and is never cleared, so repeated calls keep
-                    // adding entries, and permissions already asked for may be requested again.
+                    // permissionArray is cleared above, so it holds only what is missing now.
                     permissionArray.add(permission);
                 }
             }
@@ -198,9 +198,11 @@ public class FirePageActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The selector opens whatever the user answered, denied or granted, and for any request
-        // code.
+        // The selector opens for any request code, once storage is granted.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, this)) {
+            return;
+        }
         openPictureSelector();
     }
 
@@ -313,6 +315,9 @@ public class FirePageActivity extends Activity {
         // Release the MediaView
         if (mediaView != null) {
             mediaView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 }

@@ -182,10 +182,10 @@ public class HappPageActivity extends Activity {
      */
     public final void requestStoragePermissions(int requestId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            permissionArray.clear();
             for (String permission : PermissionHelper.STORAGE_PERMISSIONS) {
                 if (ContextCompat.checkSelfPermission(HappPageActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    // permissionArray is a field and is never cleared, so repeated calls keep
-                    // adding entries, and permissions already asked for may be requested again.
+                    // permissionArray is cleared above, so it holds only what is missing now.
                     permissionArray.add(permission);
                 }
             }
@@ -200,9 +200,11 @@ public class HappPageActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The selector opens whatever the user answered, denied or granted, and for any request
-        // code.
+        // The selector opens for any request code, once storage is granted.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, this)) {
+            return;
+        }
         openPictureSelector();
     }
 
@@ -315,6 +317,9 @@ public class HappPageActivity extends Activity {
         // Release the MediaView
         if (mediaView != null) {
             mediaView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 }

@@ -245,6 +245,9 @@ public class MixerActivity extends Activity {
         if (mediaView != null) {
             mediaView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override

@@ -335,5 +335,8 @@ public class PosterActivity extends AppCompatActivity implements Reloadable {
         if (mediaView != null) {
             mediaView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 }

@@ -65,8 +65,7 @@ public class StickerActivity extends Activity {
      */
     public String index = "";
     /**
-     * Accumulates across calls and is never cleared, so repeated calls append the same permissions
-     * again.
+     * Cleared at each request, so it holds only the permissions still missing.
      */
     public List<String> permissionsToRequest = new ArrayList<>();
 
@@ -134,8 +133,10 @@ public class StickerActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Opens the picker with request code 1 for any request code, whatever the grant results
-        // are.
+        // Opens the picker with request code 1 for any request code, once storage is granted.
+        if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, this)) {
+            return;
+        }
         startActivityForResult(new Intent(this, SelectPictureActivity.class), 1);
     }
 
@@ -151,6 +152,7 @@ public class StickerActivity extends Activity {
     public final void askStoragePermissions(int requestCode) {
         // Below API 23 nothing is requested and no permission callback follows.
         if (Build.VERSION.SDK_INT >= 23) {
+            permissionsToRequest.clear();
             for (String perm : PermissionHelper.STORAGE_PERMISSIONS) {
                 if (ContextCompat.checkSelfPermission(this, perm)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -259,6 +261,9 @@ public class StickerActivity extends Activity {
         // mediaView is set only once showNativeAd has bound an ad.
         if (mediaView != null) {
             mediaView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import analytics.Tracker;
 import app.pages2.ImageSource;
 import app.picker.PhotoGridAdapter;
 
@@ -42,7 +43,7 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
             selectionArgs = new String[]{this.bucketName};
         }
         Cursor query = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, this.selectionClause, selectionArgs, "datetaken desc");
-        // An empty cursor is never closed here; the grid is still set up with an empty list.
+        // An empty cursor still sets up the grid, with an empty list.
         if (query != null && query.getCount() > 0) {
             Uri mediaUri = Uri.parse("content://media/external/images/media");
             while (query.moveToNext()) {
@@ -51,8 +52,8 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
                 // .../images/media/42.
                 this.photoList.add(new ImageSource(Uri.withAppendedPath(mediaUri, "" + query.getInt(query.getColumnIndex("_id"))), path, "", 0));
             }
-            query.close();
         }
+        Tracker.closeQuietly(query);
         this.photoAdapter = new PhotoGridAdapter(this, this.photoList);
         this.gridView.setAdapter(this.photoAdapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
