@@ -31,8 +31,9 @@ public class BitmapUtils2 {
             if(image_path != null){
                 return Tracker.decodeBitmap(image_path, 720, 1080);
             }
+        } else {
+            Tracker.closeQuietly(cursor);
         }
-        Tracker.closeQuietly(cursor);
         return null;
     }
 
