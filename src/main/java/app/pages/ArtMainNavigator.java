@@ -2,9 +2,9 @@ package app.pages;
 
 import app.ads.AdPlacement;
 import app.ads.AdxTimeGate;
-import b.e.b.b.a.c_2;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.myactivity.ArtMainActivity;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
@@ -13,7 +13,7 @@ import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
  * Ad callbacks for the main screen. Events are logged with the activity's clickSource as the page
  * label rather than a fixed name.
  */
-public class ArtMainNavigator extends c_2 {
+public class ArtMainNavigator extends AdListener {
 
     public final ArtMainActivity activity;
 
@@ -22,37 +22,37 @@ public class ArtMainNavigator extends c_2 {
     }
 
     @Override
-    public void J() {
+    public void onAdClosed() {
         PhotoApplication.adsEnabled = true;
         // Unlike the other page navigators, a new request is issued only when AdxTimeGate allows
         // it. adsEnabled is set true either way.
         if (AdxTimeGate.getInstance(activity).shouldShowAd()) {
-            j interstitialAd = activity.interstitialAd;
-            e request = StringHelper.newAdRequest();
-            interstitialAd.a_5.a(request.a);
+            InterstitialAd interstitialAd = activity.interstitialAd;
+            AdRequest request = StringHelper.newAdRequest();
+            interstitialAd.loadAd(request);
         }
     }
 
     @Override
-    public void I() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void K() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void M() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void N() {
+    public void onAdOpened() {
         PhotoApplication.adsEnabled = false;
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, activity.clickSource, "show");
     }
 
     @Override
-    public void L() {
+    public void onAdLeftApplication() {
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, activity.clickSource, "left");
     }
 }

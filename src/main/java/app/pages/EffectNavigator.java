@@ -1,18 +1,18 @@
 package app.pages;
 
 import app.ads.AdPlacement;
-import b.e.b.b.a.c_2;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.myactivity.EffectActivity;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 
 /**
- * Ad callbacks for the effect page, logged as "effect". J re-enables ads and always requests a
+ * Ad callbacks for the effect page, logged as "effect". onAdClosed re-enables ads and always requests a
  * fresh ad, with no time gate.
  */
-public class EffectNavigator extends c_2 {
+public class EffectNavigator extends AdListener {
 
     public final EffectActivity activity;
 
@@ -21,34 +21,34 @@ public class EffectNavigator extends c_2 {
     }
 
     @Override
-    public void J() {
+    public void onAdClosed() {
         PhotoApplication.adsEnabled = true;
-        j interstitialAd = activity.interstitialAd;
-        e request = StringHelper.newAdRequest();
-        interstitialAd.a_5.a(request.a);
+        InterstitialAd interstitialAd = activity.interstitialAd;
+        AdRequest request = StringHelper.newAdRequest();
+        interstitialAd.loadAd(request);
     }
 
     @Override
-    public void I() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void K() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void M() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void N() {
-        // adsEnabled stays false until J runs again.
+    public void onAdOpened() {
+        // adsEnabled stays false until onAdClosed runs again.
         PhotoApplication.adsEnabled = false;
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, "effect", "show");
     }
 
     @Override
-    public void L() {
+    public void onAdLeftApplication() {
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, "effect", "left");
     }
 }

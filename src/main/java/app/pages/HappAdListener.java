@@ -3,14 +3,14 @@ package app.pages;
 import app.ads.AdPlacement;
 
 import support.outline.StringHelper;
-import b.e.b.b.a.c_2;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.solrerio.colorphotoeditor.myactivity.HappPageActivity;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 
-public class HappAdListener extends c_2 {
+public class HappAdListener extends AdListener {
     public final HappPageActivity activity;
 
     /**
@@ -18,11 +18,11 @@ public class HappAdListener extends c_2 {
      * interstitialAd.
      */
     @Override
-    public void J() {
+    public void onAdClosed() {
         PhotoApplication.adsEnabled = true;
-        j interstitial = activity.interstitialAd;
-        e request = StringHelper.newAdRequest();
-        interstitial.a_5.a(request.a);
+        InterstitialAd interstitial = activity.interstitialAd;
+        AdRequest request = StringHelper.newAdRequest();
+        interstitial.loadAd(request);
     }
 
     public HappAdListener(HappPageActivity activity) {
@@ -30,27 +30,27 @@ public class HappAdListener extends c_2 {
     }
 
     @Override
-    public void I() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void K() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void L() {
+    public void onAdLeftApplication() {
         AdPlacement.logEvent(this.activity, AdPlacement.adxSlot, "natural", "left");
     }
 
     @Override
-    public void M() {
+    public void onAdLoaded() {
     }
 
     /**
-     * Clears adsEnabled until J sets it again, and logs "adx_natural_show".
+     * Clears adsEnabled until onAdClosed sets it again, and logs "adx_natural_show".
      */
     @Override
-    public void N() {
+    public void onAdOpened() {
         PhotoApplication.adsEnabled = false;
         AdPlacement.logEvent(this.activity, AdPlacement.adxSlot, "natural", "show");
     }

@@ -1,18 +1,18 @@
 package app.pages;
 
 import app.ads.AdPlacement;
-import b.e.b.b.a.c_2;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 import com.solrerio.colorphotoeditor.myactivity.PosterActivity;
 
 /**
- * Ad callbacks for the poster page, logged as "poster". J sets adsEnabled and always issues a
+ * Ad callbacks for the poster page, logged as "poster". onAdClosed sets adsEnabled and always issues a
  * fresh request, with no time gate.
  */
-public class PosterNavigator extends c_2 {
+public class PosterNavigator extends AdListener {
 
     public final PosterActivity activity;
 
@@ -21,34 +21,34 @@ public class PosterNavigator extends c_2 {
     }
 
     @Override
-    public void J() {
+    public void onAdClosed() {
         PhotoApplication.adsEnabled = true;
-        j interstitialAd = activity.interstitialAd;
-        e request = StringHelper.newAdRequest();
-        interstitialAd.a_5.a(request.a);
+        InterstitialAd interstitialAd = activity.interstitialAd;
+        AdRequest request = StringHelper.newAdRequest();
+        interstitialAd.loadAd(request);
     }
 
     @Override
-    public void I() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void K() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void M() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void N() {
-        // adsEnabled stays false until J sets it back to true.
+    public void onAdOpened() {
+        // adsEnabled stays false until onAdClosed sets it back to true.
         PhotoApplication.adsEnabled = false;
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, "poster", "show");
     }
 
     @Override
-    public void L() {
+    public void onAdLeftApplication() {
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, "poster", "left");
     }
 }

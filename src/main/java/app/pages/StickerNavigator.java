@@ -1,18 +1,18 @@
 package app.pages;
 
 import app.ads.AdPlacement;
-import b.e.b.b.a.c_2;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 import com.solrerio.colorphotoeditor.myactivity.StickerActivity;
 
 /**
- * Ad callbacks for the sticker page, logged as "sticker". J re-enables ads and always requests a
+ * Ad callbacks for the sticker page, logged as "sticker". onAdClosed re-enables ads and always requests a
  * fresh ad, with no time gate.
  */
-public class StickerNavigator extends c_2 {
+public class StickerNavigator extends AdListener {
 
     public final StickerActivity activity;
 
@@ -21,34 +21,34 @@ public class StickerNavigator extends c_2 {
     }
 
     @Override
-    public void J() {
+    public void onAdClosed() {
         PhotoApplication.adsEnabled = true;
-        j interstitialAd = activity.interstitialAd;
-        e request = StringHelper.newAdRequest();
-        interstitialAd.a_5.a(request.a);
+        InterstitialAd interstitialAd = activity.interstitialAd;
+        AdRequest request = StringHelper.newAdRequest();
+        interstitialAd.loadAd(request);
     }
 
     @Override
-    public void I() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void K() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void M() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void N() {
-        // adsEnabled stays false until J sets it back to true.
+    public void onAdOpened() {
+        // adsEnabled stays false until onAdClosed sets it back to true.
         PhotoApplication.adsEnabled = false;
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, "sticker", "show");
     }
 
     @Override
-    public void L() {
+    public void onAdLeftApplication() {
         AdPlacement.logEvent(activity, AdPlacement.adxSlot, "sticker", "left");
     }
 }

@@ -2,7 +2,7 @@ package support.outline;
 
 import app.pages2.PageSlot;
 
-import b.e.b.b.a.e;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -17,8 +17,8 @@ public class StringHelper {
     /**
      * A fresh ad request for each load.
      */
-    public static e newAdRequest() {
-        return new e();
+    public static AdRequest newAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public static void addPicture(int resId, ArrayList<PageSlot> list) {

@@ -14,10 +14,10 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.e.b.b.a.e;
-import b.e.b.b.a.f;
-import b.e.b.b.a.j;
-import b.e.b.b.a.t.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import support.outline.StringHelper;
 import app.pages.ArtMainNavigator;
 import app.gallery.AlbumLoader;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class ArtMainActivity extends Activity {
 
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Permission request code for the happ picture flow. onRequestPermissionsResult matches the
      * literal 1001, so changing only this field breaks that routing.
@@ -79,18 +79,17 @@ public class ArtMainActivity extends Activity {
 
     public void loadBannerAd() {
         PublisherAdView adView = findViewById(R.id.adView);
-        adView.setAdSizes(new f(-1, 60));
-        c_2.a_2 builder = new c_2.a_2();
-        adView.a(new c_2(builder, null));//加载横幅固定广告
+        adView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
+        adView.loadAd(new PublisherAdRequest.Builder().build());//加载横幅固定广告
     }
 
     /**
-     * Shows the interstitial only when it exists and its a() check passes. Each show increments
+     * Shows the interstitial only when it exists and its isLoaded() check passes. Each show increments
      * "photoadxNum" and stores the show time under the new count as key. For example, the third
      * show writes key "3" with the current millis.
      */
     public final void countAndShowInterstitial() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             // 记录插屏展示次数及每次展示的时间
             AdxTimeGate counter = AdxTimeGate.getInstance(this);
             int count = counter.countPrefs.getInt("photoadxNum", 0);
@@ -101,7 +100,7 @@ public class ArtMainActivity extends Activity {
             // The key is the incremented count, so the time entries run 1, 2, 3 and so on, one per
             // show.
             counter.timePrefs.edit().putLong("" + newCount, currentTimeMillis).apply();
-            this.interstitialAd.a_5.c();
+            this.interstitialAd.show();
         }
     }
 
@@ -120,11 +119,11 @@ public class ArtMainActivity extends Activity {
                 this.interstitialAd = null;
             }
             final String interstitialId = AdPlacement.interstitialUnitId;
-            this.interstitialAd = new j(this);
-            this.interstitialAd.a(interstitialId);
-            this.interstitialAd.a(new ArtMainNavigator(this));
-            e adRequest = StringHelper.newAdRequest();
-            this.interstitialAd.a_5.a(adRequest.a);
+            this.interstitialAd = new InterstitialAd(this);
+            this.interstitialAd.setAdUnitId(interstitialId);
+            this.interstitialAd.setAdListener(new ArtMainNavigator(this));
+            AdRequest adRequest = StringHelper.newAdRequest();
+            this.interstitialAd.loadAd(adRequest);
         }
 
 

@@ -16,7 +16,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.picker.TabPagerAdapter;
 import app.pages.EffectCloseListener;
 import app.pages.EffectNavigator;
@@ -49,7 +50,7 @@ public class EffectActivity extends AppCompatActivity implements Reloadable {
     public NativeAdLayout nativeAdLayout;
     public LinearLayout adView;
     public MediaView mediaView;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public ArrayList<Fragment> fragments;
     public TabLayout tabLayout;
@@ -84,10 +85,10 @@ public class EffectActivity extends AppCompatActivity implements Reloadable {
      * before the show.
      */
     public void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             AdxPhotoCounter config = AdxPhotoCounter.getInstance(this);
             config.recordShow();
-            this.interstitialAd.a_5.c();
+            this.interstitialAd.show();
         }
     }
 
@@ -123,11 +124,11 @@ public class EffectActivity extends AppCompatActivity implements Reloadable {
                 this.interstitialAd = null;
             }
             final String interstitialId = AdPlacement.interstitialKey;
-            this.interstitialAd = new j(this);
-            this.interstitialAd.a(interstitialId);
-            this.interstitialAd.a(new EffectNavigator(this));
-            b.e.b.b.a.e adRequest = StringHelper.newAdRequest();
-            this.interstitialAd.a_5.a(adRequest.a);
+            this.interstitialAd = new InterstitialAd(this);
+            this.interstitialAd.setAdUnitId(interstitialId);
+            this.interstitialAd.setAdListener(new EffectNavigator(this));
+            AdRequest adRequest = StringHelper.newAdRequest();
+            this.interstitialAd.loadAd(adRequest);
         }
 
         Intent intent = getIntent();

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.ui.adapter.BackgroundAdapter;
 import app.pages.FirePageCloseListener;
 import app.pages.FireAdListener;
@@ -71,15 +71,15 @@ public class FirePageActivity extends Activity {
     public MediaView mediaView;
 
     /**Interstitial ads*/
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**Show ads quang cao khi xuat hien */
     public void showInterstitialAd() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 AdxPhotoCounter adDialog = AdxPhotoCounter.getInstance(FirePageActivity.this);
                 adDialog.recordShow();
-                interstitialAd.a_5.c();
+                interstitialAd.show();
             }
         }
     }
@@ -123,11 +123,11 @@ public class FirePageActivity extends Activity {
                 interstitialAd = null;
             }
             String interstitialAdId = AdPlacement.interstitialUnitId;
-            interstitialAd = new j(this);
-            interstitialAd.a(interstitialAdId);
-            interstitialAd.a(new FireAdListener(this));
-            e adRequest = StringHelper.newAdRequest();
-            interstitialAd.a_5.a(adRequest.a);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(interstitialAdId);
+            interstitialAd.setAdListener(new FireAdListener(this));
+            AdRequest adRequest = StringHelper.newAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
 
         recyclerView = (RecyclerView)findViewById(R.id.photofire_recyclerview);

@@ -25,8 +25,8 @@ import app.pages.MixerSlotListener;
 import app.ads.AdPlacement;
 import app.ads.AdxPhotoCounter;
 import app.ads.FacebookShareCounter;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -55,7 +55,7 @@ public class MixerActivity extends Activity {
     public MediaView mediaView;
     public LinearLayout adView;
     public NativeAdLayout adContainer;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public TextView titleView;
     public ImageView backButton;
@@ -75,13 +75,13 @@ public class MixerActivity extends Activity {
     public String index = "";
 
     /**
-     * Acts only when a() on the j instance returns true. The AdxPhotoCounter count is incremented
-     * before a_5.c() runs, so the count moves only on those calls.
+     * Acts only when isLoaded() on the interstitial returns true. The AdxPhotoCounter count is incremented
+     * before show() runs, so the count moves only on those calls.
      */
     public void releaseAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             AdxPhotoCounter.getInstance(this).recordShow();
-            interstitialAd.a_5.c();
+            interstitialAd.show();
         }
     }
 
@@ -118,13 +118,13 @@ public class MixerActivity extends Activity {
                 interstitialAd = null;
             }
             String interstitialAdID = AdPlacement.interstitialUnitId;
-            interstitialAd = new j(this);
-            interstitialAd.a(interstitialAdID);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(interstitialAdID);
             // The callback is registered before the request is sent below, so no load event is
             // missed.
-            interstitialAd.a(new MixerAdListener(this));
-            e adRequest = StringHelper.newAdRequest();
-            interstitialAd.a_5.a(adRequest.a);
+            interstitialAd.setAdListener(new MixerAdListener(this));
+            AdRequest adRequest = StringHelper.newAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
 
         titleView = findViewById(R.id.title_view);

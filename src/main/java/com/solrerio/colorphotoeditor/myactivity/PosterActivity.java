@@ -25,8 +25,8 @@ import app.ads.Reloadable;
 import app.ads.AdPlacement;
 import app.ads.AdxPhotoCounter;
 import app.ads.FacebookShareCounter;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -114,16 +114,16 @@ public class PosterActivity extends AppCompatActivity implements Reloadable {
     public MediaView mediaView;
     public LinearLayout adView;
     public NativeAdLayout adContainer;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
-     * Acts only when a() on the j instance returns true. The AdxPhotoCounter count is incremented
-     * before a_5.c() runs.
+     * Acts only when isLoaded() on the interstitial returns true. The AdxPhotoCounter count is incremented
+     * before show() runs.
      */
     public void releaseAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             AdxPhotoCounter.getInstance(this).recordShow();
-            interstitialAd.a_5.c();
+            interstitialAd.show();
         }
     }
 
@@ -156,12 +156,12 @@ public class PosterActivity extends AppCompatActivity implements Reloadable {
                 interstitialAd = null;
             }
             String interstitialAdID = AdPlacement.interstitialUnitId;
-            interstitialAd = new j(this);
-            interstitialAd.a(interstitialAdID);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(interstitialAdID);
             // The callback is registered before the request is sent below.
-            interstitialAd.a(new PosterNavigator(this));
-            e adRequest = StringHelper.newAdRequest();
-            interstitialAd.a_5.a(adRequest.a);
+            interstitialAd.setAdListener(new PosterNavigator(this));
+            AdRequest adRequest = StringHelper.newAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
 
         Intent intent = getIntent();
@@ -250,8 +250,8 @@ public class PosterActivity extends AppCompatActivity implements Reloadable {
     }
 
     /**
-     * Called by the fragments after the editor starts; runs releaseAd, which acts only when a() on
-     * the j instance returns true.
+     * Called by the fragments after the editor starts; runs releaseAd, which acts only when isLoaded() on
+     * the interstitial returns true.
      */
     @Override
     public void reload() {

@@ -30,8 +30,8 @@ import app.gallery.PermissionHelper;
 import app.ads.AdPlacement;
 import app.ads.AdxPhotoCounter;
 import app.ads.FacebookShareCounter;
-import b.e.b.b.a.e;
-import b.e.b.b.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -54,7 +54,7 @@ public class StickerActivity extends Activity {
     public MediaView mediaView;
     public LinearLayout adView;
     public NativeAdLayout adContainer;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     public RecyclerView recyclerView;
     public ImageView backButton;
 
@@ -70,13 +70,13 @@ public class StickerActivity extends Activity {
     public List<String> permissionsToRequest = new ArrayList<>();
 
     /**
-     * Acts only when a() on the j instance returns true. The AdxPhotoCounter count is incremented
-     * before a_5.c() runs.
+     * Acts only when isLoaded() on the interstitial returns true. The AdxPhotoCounter count is incremented
+     * before show() runs.
      */
     public void releaseAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             AdxPhotoCounter.getInstance(this).recordShow();
-            interstitialAd.a_5.c();
+            interstitialAd.show();
         }
     }
 
@@ -121,11 +121,11 @@ public class StickerActivity extends Activity {
                 interstitialAd = null;
             }
             String interstitialAdID = AdPlacement.interstitialUnitId;
-            interstitialAd = new j(this);
-            interstitialAd.a(interstitialAdID);
-            interstitialAd.a(new StickerNavigator(this));
-            e adRequest = StringHelper.newAdRequest();
-            interstitialAd.a_5.a(adRequest.a);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(interstitialAdID);
+            interstitialAd.setAdListener(new StickerNavigator(this));
+            AdRequest adRequest = StringHelper.newAdRequest();
+            interstitialAd.loadAd(adRequest);
         }
     }
 

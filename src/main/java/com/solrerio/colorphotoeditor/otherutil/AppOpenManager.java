@@ -13,16 +13,17 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b.e.b.b.a.e;
-import b.e.b.b.a.k;
-import b.e.b.b.a.s.a_2;
-import b.e.b.b.e.a.ej2;
-import b.e.b.b.e.a.ji2;
-import b.e.b.b.e.a.jl2;
-import b.e.b.b.e.a.qe2;
-import b.e.b.b.e.a.uj2;
-import b.e.b.b.e.a.za;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.internal.ads.ej2;
+import com.google.android.gms.internal.ads.ji2;
+import com.google.android.gms.internal.ads.jl2;
+import com.google.android.gms.internal.ads.qe2;
+import com.google.android.gms.internal.ads.uj2;
+import com.google.android.gms.internal.ads.za;
 import com.google.android.gms.internal.ads.zzvn;
 import com.google.android.gms.internal.ads.zzvw;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
@@ -41,8 +42,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 	 * Static, so the showing state is shared by every instance.
 	 */
 	public static boolean isShowingAd = false;
-	public a_2.a_3 loadCallback;
-	public a_2 appOpenAd = null;
+	public AppOpenAd.AppOpenAdLoadCallback loadCallback;
+	public AppOpenAd appOpenAd = null;
 	public long loadTime = 0;
 	public final PhotoApplication application;
 
@@ -57,9 +58,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 		// A fresh ad already held is kept; a new request is made only when none is available or it
 		// has expired.
 		if (!isAdAvailable()) {
-			this.loadCallback = new a_2.a_3() {
+			this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 				@Override
-				public void a(a_2 ad) {
+				public void onAppOpenAdLoaded(AppOpenAd ad) {
 					Log.d("ffff_adx_oppen", "onAppOpenAdLoaded");
 					AppOpenManager.this.appOpenAd = ad;
 					// Load time drives the expiry check in isAdAvailable.
@@ -67,14 +68,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 				}
 
 				@Override
-				public void a(k loadAdError) {
+				public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
 					Log.d("ffff_adx_oppen", "onAppOpenAdFailedToLoad");
 				}
 			};
-			e adRequest = support.outline.StringHelper.newAdRequest();
+			AdRequest adRequest = support.outline.StringHelper.newAdRequest();
 			PhotoApplication photoApplication = this.application;
 			String adUnitId = AdPlacement.appOpenUnitId;
-			a_2.a_3 callback = this.loadCallback;
+			AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
 			x.a((Object) photoApplication, (Object) "Context cannot be null.");
 			x.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
 			x.a((Object) adRequest, (Object) "AdRequest cannot be null.");
@@ -88,7 +89,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 				adLoader.a(new qe2(callback));
 				adLoader.b(ji2.a(photoApplication, requestParcel));
 			} catch (RemoteException e) {
-				b.e.b.b.e.a.x.d("#007 Could not call remote method.", e);
+				com.google.android.gms.internal.ads.x.d("#007 Could not call remote method.", e);
 			}
 		}
 	}
@@ -106,9 +107,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 				loadAd();
 				return;
 			}
-			b.e.b.b.a.i callback = new b.e.b.b.a.i() {
+			FullScreenContentCallback callback = new FullScreenContentCallback() {
 				@Override
-				public void a() {
+				public void onAdDismissedFullScreenContent() {
 					// Dismissal clears the used ad and preloads the next one for the following
 					// foregrounding.
 					AppOpenManager.this.appOpenAd = null;
@@ -118,19 +119,19 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 				}
 
 				@Override
-				public void a(b.e.b.b.a.a_2 adError) {
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					Log.d("ffff_adx_oppen", "onAdFailedToShowFullScreenContent");
 				}
 
 				@Override
-				public void b() {
+				public void onAdShowedFullScreenContent() {
 					AppOpenManager.isShowingAd = true;
 					Log.d("ffff_adx_oppen", "onAdShowedFullScreenContent");
 				}
 			};
 			// currentActivity is null after any activity is destroyed, until another one starts or
 			// resumes.
-			this.appOpenAd.a(this.currentActivity, callback);
+			this.appOpenAd.show(this.currentActivity, callback);
 		}
 	}
 	

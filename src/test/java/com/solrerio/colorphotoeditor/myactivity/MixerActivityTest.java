@@ -81,7 +81,7 @@ public class MixerActivityTest {
         ImageView first = a.recyclerView.getChildAt(0).findViewById(R.id.img_item);
         assertEquals(R.drawable.ic_small_1, shadowOf(first.getDrawable()).getCreatedFromResId());
         assertNull(a.nativeAd); // no social app
-        assertTrue(a.interstitialAd.a());
+        assertTrue(a.interstitialAd.isLoaded());
 
         first.performClick();
         assertEquals("001", a.index);
@@ -106,7 +106,7 @@ public class MixerActivityTest {
         assertEquals(0, editor.getIntExtra("tycount", -1));
         assertEquals(photo, editor.getData());
         // the loaded interstitial was shown once
-        assertFalse(a.interstitialAd.a());
+        assertFalse(a.interstitialAd.isLoaded());
         assertEquals(1, a.getSharedPreferences("photoadxInNum", 0).getInt("photoadxInNum", 0));
 
         a.index = "";

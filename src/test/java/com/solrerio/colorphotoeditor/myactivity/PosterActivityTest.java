@@ -85,7 +85,7 @@ public class PosterActivityTest {
         assertEquals(photo, editor.getData());
         // the interstitial was shown: one show counted, the ad used up
         assertEquals(1, app.getSharedPreferences("photoadxInNum", 0).getInt("photoadxInNum", 0));
-        assertFalse(activity.interstitialAd.a());
+        assertFalse(activity.interstitialAd.isLoaded());
 
         activity.findViewById(R.id.back_button).performClick();
         assertTrue(activity.isFinishing());

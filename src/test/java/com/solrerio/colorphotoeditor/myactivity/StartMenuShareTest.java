@@ -160,7 +160,7 @@ public class StartMenuShareTest {
         menu.findViewById(R.id.btn_sticker).performClick();
         assertEquals(7, count.getInt("photoadxNum", 0));
         idle(0);
-        assertFalse(menu.interstitialAd.a());
+        assertFalse(menu.interstitialAd.isLoaded());
         menu.findViewById(R.id.btn_poster).performClick();
         assertEquals(7, count.getInt("photoadxNum", 0));
         assertNull(menu().interstitialAd);

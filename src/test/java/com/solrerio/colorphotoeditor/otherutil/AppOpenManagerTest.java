@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import b.e.b.b.a.s.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 import com.solrerio.colorphotoeditor.myactivity.WelActivity;
@@ -48,7 +48,7 @@ public class AppOpenManagerTest {
         assertNull(manager.appOpenAd);
         ActivityController<WelActivity> splash = Robolectric.buildActivity(WelActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        a_2 first = manager.appOpenAd;
+        AppOpenAd first = manager.appOpenAd;
         assertNotNull(first);
 
         splash.pause().stop();

@@ -1,11 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK's internal client registry (obfuscated name as the app's code
-// uses it): ej2.j.b_4 makes the app-open ad loader (uj2).
-package b.e.b.b.e.a;
+// Stand-in for the Google Mobile Ads SDK's internal client registry: ej2.j.b_4 makes the app-open ad
+// loader (uj2).
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.os.RemoteException;
-
-import com.google.android.gms.internal.ads.zzvn;
 
 public class ej2 {
     public static final ej2 j = new ej2();

@@ -1,14 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK's internal app-open ad loader (obfuscated name as the app's
-// code uses it): b(request) answers by a message posted to the main looper that hands a loaded
-// AppOpenAd to the callback set with a(qe2).
-package b.e.b.b.e.a;
+// Stand-in for the Google Mobile Ads SDK's internal app-open ad loader: b(request) answers by a message
+// posted to the main looper that hands a loaded AppOpenAd to the callback set with a(qe2).
+package com.google.android.gms.internal.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import b.e.b.b.a.s.a_2;
-
-import com.google.android.gms.internal.ads.zzvw;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public class uj2 {
     public qe2 listener;
@@ -28,7 +25,7 @@ public class uj2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.callback.a(new a_2() {
+                target.callback.onAppOpenAdLoaded(new AppOpenAd() {
                 });
             }
         });
