@@ -4,8 +4,6 @@ import app.ads.AdPlacement;
 import app.ads.AdxTimeGate;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.myactivity.ArtMainActivity;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 
@@ -27,9 +25,7 @@ public class ArtMainNavigator extends AdListener {
         // Unlike the other page navigators, a new request is issued only when AdxTimeGate allows
         // it. adsEnabled is set true either way.
         if (AdxTimeGate.getInstance(activity).shouldShowAd()) {
-            InterstitialAd interstitialAd = activity.interstitialAd;
-            AdRequest request = StringHelper.newAdRequest();
-            interstitialAd.loadAd(request);
+            activity.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

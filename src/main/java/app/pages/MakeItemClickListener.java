@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.gallery.PermissionHelper;
-import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.selectphoto.SelectPictureActivity;
 
 public class MakeItemClickListener implements TextImageAdapter.OnItemClickListener {
@@ -18,7 +17,7 @@ public class MakeItemClickListener implements TextImageAdapter.OnItemClickListen
     public void onItemClick(int i) {
         // type is "00" followed by the 1-based position. Position 0 gives "001" and position 9
         // gives "0010". onActivityResult reads param3, not this.
-        fragment.type = StringHelper.newBuilder("00").append(i + 1).toString();
+        fragment.type = new StringBuilder("00").append(i + 1).toString();
         if (Build.VERSION.SDK_INT >= 23) {
             boolean hasStoragePermission = PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, fragment.activity);
             if (!hasStoragePermission) {

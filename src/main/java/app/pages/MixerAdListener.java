@@ -2,10 +2,8 @@ package app.pages;
 
 import app.ads.AdPlacement;
 
-import support.outline.StringHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 import com.solrerio.colorphotoeditor.myactivity.MixerActivity;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
@@ -14,15 +12,13 @@ public class MixerAdListener extends AdListener {
     public final MixerActivity activity;
 
     /**
-     * Sets adsEnabled back to true and passes a fresh StringHelper request to the activity's
+     * Sets adsEnabled back to true and passes a fresh request to the activity's
      * interstitialAd.
      */
     @Override
     public void onAdClosed() {
         PhotoApplication.adsEnabled = true;
-        InterstitialAd interstitial = activity.interstitialAd;
-        AdRequest request = StringHelper.newAdRequest();
-        interstitial.loadAd(request);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public MixerAdListener(MixerActivity activity) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.gallery.PermissionHelper;
-import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.selectphoto.SelectPictureActivity;
 
 public class PosterItemClickListener implements TextImageAdapter.OnItemClickListener {
@@ -18,7 +17,7 @@ public class PosterItemClickListener implements TextImageAdapter.OnItemClickList
     public void onItemClick(int i) {
         // The index is "00" followed by the 1-based position, with no fixed width. Position 0
         // gives "001" and position 11 gives "0012".
-        fragment.index = StringHelper.newBuilder("00").append(i + 1).toString();
+        fragment.index = new StringBuilder("00").append(i + 1).toString();
         // Below API 23 no runtime check is made, so the picker opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
             boolean hasStoragePermission = PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, fragment.activity);

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import app.gallery.PermissionHelper;
-import support.outline.StringHelper;
 
 import com.solrerio.colorphotoeditor.selectphoto.SelectPictureActivity;
 
@@ -25,7 +24,7 @@ public class SlotClickListener implements View.OnClickListener {
         MixerSlotListener slot = (MixerSlotListener) callback;
         // The slot number is one-based with "00" before it: index 0 gives "001", and index 11
         // gives "0012".
-        slot.activity.index = StringHelper.newBuilder("00").append(index + 1).toString();
+        slot.activity.index = new StringBuilder("00").append(index + 1).toString();
         Intent intent;
         // Runtime permissions exist from API 23; below that the picker opens directly with request
         // code 0.

@@ -3,7 +3,6 @@ package app.pages;
 import android.view.View;
 
 import app.gallery.PermissionHelper;
-import support.outline.StringHelper;
 
 public class StickerItemClickListener implements android.view.View.OnClickListener {
 
@@ -22,7 +21,7 @@ public class StickerItemClickListener implements android.view.View.OnClickListen
             int i = position;
             StickerCallback callback = (StickerCallback) holder.listener;
             // The index is "00" followed by the 1-based position, so position 2 gives "003".
-            callback.activity.index = StringHelper.newBuilder("00").append(i + 1).toString();
+            callback.activity.index = new StringBuilder("00").append(i + 1).toString();
             // The check runs on every API level here, unlike the fragment listeners, which skip it
             // below API 23.
             boolean hasStoragePermission = PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, callback.activity);

@@ -3,8 +3,6 @@ package app.pages;
 import app.ads.AdPlacement;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-import support.outline.StringHelper;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 import com.solrerio.colorphotoeditor.myactivity.StickerActivity;
 
@@ -23,9 +21,7 @@ public class StickerNavigator extends AdListener {
     @Override
     public void onAdClosed() {
         PhotoApplication.adsEnabled = true;
-        InterstitialAd interstitialAd = activity.interstitialAd;
-        AdRequest request = StringHelper.newAdRequest();
-        interstitialAd.loadAd(request);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.pool;
 import android.util.Log;
 import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SimplePool;
-import support.outline.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public final class ObjectPools {
             if (result == null) {
                 result = this.factory.create();
                 if (Log.isLoggable("FactoryPools", 2)) {
-                    Log.v("FactoryPools", StringHelper.newBuilder("Created new ").append(result.getClass()).toString());
+                    Log.v("FactoryPools", new StringBuilder("Created new ").append(result.getClass()).toString());
                 }
             }
             // Poolable instances are marked unreleased on every acquire, whether reused or new;

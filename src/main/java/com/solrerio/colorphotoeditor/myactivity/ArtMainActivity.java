@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
-import support.outline.StringHelper;
 import app.pages.ArtMainNavigator;
 import app.gallery.AlbumLoader;
 import app.gallery.PermissionHelper;
@@ -122,8 +121,7 @@ public class ArtMainActivity extends Activity {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(interstitialId);
             this.interstitialAd.setAdListener(new ArtMainNavigator(this));
-            AdRequest adRequest = StringHelper.newAdRequest();
-            this.interstitialAd.loadAd(adRequest);
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
 

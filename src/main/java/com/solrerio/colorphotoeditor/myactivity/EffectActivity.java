@@ -27,7 +27,6 @@ import app.ads.Reloadable;
 import app.ads.AdPlacement;
 import app.ads.AdxPhotoCounter;
 import app.ads.FacebookShareCounter;
-import support.outline.StringHelper;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -127,8 +126,7 @@ public class EffectActivity extends AppCompatActivity implements Reloadable {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(interstitialId);
             this.interstitialAd.setAdListener(new EffectNavigator(this));
-            AdRequest adRequest = StringHelper.newAdRequest();
-            this.interstitialAd.loadAd(adRequest);
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         Intent intent = getIntent();

@@ -31,7 +31,6 @@ import app.ads.AdPlacement;
 import app.ads.FacebookShareCounter;
 import app.pages2.PageSlot;
 import app.gallery.PermissionHelper;
-import support.outline.StringHelper;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -126,8 +125,7 @@ public class FirePageActivity extends Activity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(interstitialAdId);
             interstitialAd.setAdListener(new FireAdListener(this));
-            AdRequest adRequest = StringHelper.newAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         recyclerView = (RecyclerView)findViewById(R.id.photofire_recyclerview);
@@ -135,13 +133,13 @@ public class FirePageActivity extends Activity {
         backButton = (ImageView)findViewById(R.id.photofire_back);
         backButton.setOnClickListener(new FirePageCloseListener(FirePageActivity.this));
 
-        StringHelper.addPicture(R.drawable.buoy_1, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_2, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_3, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_4, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_5, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_6, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_7, pictureItems);
+        pictureItems.add(new PageSlot(R.drawable.buoy_1));
+        pictureItems.add(new PageSlot(R.drawable.buoy_2));
+        pictureItems.add(new PageSlot(R.drawable.buoy_3));
+        pictureItems.add(new PageSlot(R.drawable.buoy_4));
+        pictureItems.add(new PageSlot(R.drawable.buoy_5));
+        pictureItems.add(new PageSlot(R.drawable.buoy_6));
+        pictureItems.add(new PageSlot(R.drawable.buoy_7));
 
         // tạo 2 cột
         recyclerView.setLayoutManager(new GridLayoutManager(this,2));

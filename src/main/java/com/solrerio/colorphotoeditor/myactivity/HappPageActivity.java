@@ -31,7 +31,6 @@ import app.ads.AdPlacement;
 import app.ads.FacebookShareCounter;
 import app.pages2.PageSlot;
 import app.gallery.PermissionHelper;
-import support.outline.StringHelper;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -128,8 +127,7 @@ public class HappPageActivity extends Activity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(interstitialAdId);
             interstitialAd.setAdListener(new HappAdListener(this));
-            AdRequest adRequest = StringHelper.newAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         recyclerView = (RecyclerView)findViewById(R.id.photofire_recyclerview);
@@ -137,13 +135,13 @@ public class HappPageActivity extends Activity {
         backButton = (ImageView)findViewById(R.id.photofire_back);
         backButton.setOnClickListener(new HappCloseListener(HappPageActivity.this));
 
-        StringHelper.addPicture(R.drawable.buoy_hap1, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_hap2, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_hap3, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_hap4, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_hap5, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_hap6, pictureItems);
-        StringHelper.addPicture(R.drawable.buoy_hap7, pictureItems);
+        pictureItems.add(new PageSlot(R.drawable.buoy_hap1));
+        pictureItems.add(new PageSlot(R.drawable.buoy_hap2));
+        pictureItems.add(new PageSlot(R.drawable.buoy_hap3));
+        pictureItems.add(new PageSlot(R.drawable.buoy_hap4));
+        pictureItems.add(new PageSlot(R.drawable.buoy_hap5));
+        pictureItems.add(new PageSlot(R.drawable.buoy_hap6));
+        pictureItems.add(new PageSlot(R.drawable.buoy_hap7));
 
         // tạo 2 cột
         recyclerView.setLayoutManager(new GridLayoutManager(this,2));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.outline.StringHelper;
 import app.pages.MixerCloseListener;
 import app.pages.MixerAdListener;
 import app.pages.MixerNativeAdListener;
@@ -123,8 +122,7 @@ public class MixerActivity extends Activity {
             // The callback is registered before the request is sent below, so no load event is
             // missed.
             interstitialAd.setAdListener(new MixerAdListener(this));
-            AdRequest adRequest = StringHelper.newAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         titleView = findViewById(R.id.title_view);

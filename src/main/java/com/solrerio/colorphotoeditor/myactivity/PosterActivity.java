@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import support.outline.StringHelper;
 import app.picker.TabPagerAdapter;
 import app.pages.PosterCloseListener;
 import app.pages.PosterNavigator;
@@ -160,8 +159,7 @@ public class PosterActivity extends AppCompatActivity implements Reloadable {
             interstitialAd.setAdUnitId(interstitialAdID);
             // The callback is registered before the request is sent below.
             interstitialAd.setAdListener(new PosterNavigator(this));
-            AdRequest adRequest = StringHelper.newAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         Intent intent = getIntent();

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext;
-import support.outline.StringHelper;
 import app.pages.StickerCloseListener;
 import app.pages.StickerNavigator;
 import app.pages.StickerAdListener;
@@ -124,8 +123,7 @@ public class StickerActivity extends Activity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(interstitialAdID);
             interstitialAd.setAdListener(new StickerNavigator(this));
-            AdRequest adRequest = StringHelper.newAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -72,7 +72,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 					Log.d("ffff_adx_oppen", "onAppOpenAdFailedToLoad");
 				}
 			};
-			AdRequest adRequest = support.outline.StringHelper.newAdRequest();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			PhotoApplication photoApplication = this.application;
 			String adUnitId = AdPlacement.appOpenUnitId;
 			AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;

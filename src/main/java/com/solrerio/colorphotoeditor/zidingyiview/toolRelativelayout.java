@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import app.gallery.PointPath;
-import support.outline.StringHelper;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class toolRelativelayout extends RelativeLayout
             // The half-open test counts a vertex on the ray once and skips horizontal edges, which
             // keeps the division below from dividing by zero.
             if ((yPoints[i] < y && yPoints[j] >= y || yPoints[j] < y && yPoints[i] >= y)
-                    && (StringHelper.interpolate(xPoints[j], xPoints[i], (y - yPoints[i]) / (yPoints[j] - yPoints[i]), xPoints[i]) < x))
+                    && ((xPoints[j] - xPoints[i]) * ((y - yPoints[i]) / (yPoints[j] - yPoints[i])) + xPoints[i] < x))
             {
                 count = (count == 0) ? 1 : 0;
             }
