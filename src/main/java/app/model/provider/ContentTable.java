@@ -1,7 +1,5 @@
 package app.model.provider;
 
-import a.w.x;
-
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.AbstractWindowedCursor;
@@ -72,7 +70,7 @@ public class ContentTable
 		if(!isConfigured()) {
 			return null;
 		}
-		Uri uri = x.a(authority, table, getVersion(), timestamp, cursorOnly);
+		Uri uri = TableUris.queryUri(authority, table, getVersion(), timestamp, cursorOnly);
 		if(uri == null) {
 			return null;
 		}

@@ -1,7 +1,5 @@
 package app.model.provider;
 
-import a.w.x;
-
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -51,11 +49,11 @@ public abstract class TableBase {
 		return table.equals(this.table);
 	}
 	public void notifyChange() {
-		String packageName = x.b(table);
+		String packageName = TableUris.packageName(table);
 		if (packageName == null) {
 			return;
 		}
-		String className = x.a(table);
+		String className = TableUris.className(table);
 		if (className == null) {
 			return;
 		}
@@ -129,7 +127,7 @@ public abstract class TableBase {
 		}
 
 		// Uses the same timestamp as the query, but with cursorOnly false.
-		Uri childUri = x.a(contentTable.authority, table, contentTable.getVersion(), timeStamp, false);
+		Uri childUri = TableUris.queryUri(contentTable.authority, table, contentTable.getVersion(), timeStamp, false);
 		if(childUri == null) {
 			return null;
 		}

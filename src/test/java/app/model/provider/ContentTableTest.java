@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 
-import a.w.x;
 import app.db.column.Column;
 import app.db.column.IntegerColumn;
 import app.db.column.Table;
@@ -172,8 +171,8 @@ public class ContentTableTest {
 
     @Test
     public void parsersAcceptTheirOperationsOnly() {
-        Uri query = x.a(AUTH, Note.class, 4, 0, false);
-        Uri cursor = x.a(AUTH, Note.class, 4, 0, true);
+        Uri query = TableUris.queryUri(AUTH, Note.class, 4, 0, false);
+        Uri cursor = TableUris.queryUri(AUTH, Note.class, 4, 0, true);
         assertNull(query.getQuery());
         QueryUriParser parser = new QueryUriParser(cursor);
         assertEquals("queryCursor", parser.getOperation());
@@ -184,8 +183,8 @@ public class ContentTableTest {
         assertEquals("T", new QueryUriParser(Uri.parse("content://a/query?createTable=T")).getCreateTable());
         assertEquals("query", new QueryOnlyUriParser(query).getOperation());
         assertEquals("command", new CommandUriParser(Uri.parse("content://a/command/x")).getOperation());
-        assertNull(x.a(AUTH, Note.class, -1, 0, false));
-        assertNull(x.a(null, Note.class, 1, 0, false));
+        assertNull(TableUris.queryUri(AUTH, Note.class, -1, 0, false));
+        assertNull(TableUris.queryUri(null, Note.class, 1, 0, false));
 
         for (Runnable parse : new Runnable[] {() -> new QueryOnlyUriParser(cursor), () -> new CommandUriParser(query),
                 () -> new QueryUriParser(Uri.parse("content://a/update/x")), () -> new QueryUriParser(Uri.EMPTY)}) {

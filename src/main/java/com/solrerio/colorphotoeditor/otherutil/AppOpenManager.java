@@ -1,7 +1,5 @@
 package com.solrerio.colorphotoeditor.otherutil;
 
-import a.w.x;
-
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -29,6 +27,7 @@ import com.google.android.gms.internal.ads.zzvw;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 
 import java.util.Date;
+import java.util.Objects;
 
 import app.ads.AdPlacement;
 
@@ -76,9 +75,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 			PhotoApplication photoApplication = this.application;
 			String adUnitId = AdPlacement.appOpenUnitId;
 			AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
-			x.a((Object) photoApplication, (Object) "Context cannot be null.");
-			x.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
-			x.a((Object) adRequest, (Object) "AdRequest cannot be null.");
+			Objects.requireNonNull(photoApplication, "Context cannot be null.");
+			Objects.requireNonNull(adUnitId, "adUnitId cannot be null.");
+			Objects.requireNonNull(adRequest, "AdRequest cannot be null.");
 			jl2 requestParcel = adRequest.a;
 			za adapterFactory = new za();
 			try {

@@ -1,22 +1,22 @@
-package a.w;
+package app.model.provider;
 
 import android.net.Uri;
 
 /**
- * Uri and class-name helpers of the content-table client, and a null check.
+ * Uri and class-name helpers of the content-table client.
  */
-public class x {
+public class TableUris {
     /**
      * The query Uri of a table: content://authority/(query|queryCursor)/package.Class.db/version/Class[?serial=n].
      */
-    public static Uri a(String authority, Class<?> table, int version, long serial, boolean cursorOnly) {
+    public static Uri queryUri(String authority, Class<?> table, int version, long serial, boolean cursorOnly) {
         if (authority == null || table == null || version < 0) {
             return null;
         }
-        String name = a(table).replace('$', '_');
+        String name = className(table).replace('$', '_');
         Uri.Builder builder = new Uri.Builder().scheme("content").authority(authority)
                 .appendPath(cursorOnly ? "queryCursor" : "query")
-                .appendPath(b(table) + "." + name + ".db")
+                .appendPath(packageName(table) + "." + name + ".db")
                 .appendPath(String.valueOf(version))
                 .appendPath(name);
         if (serial > 0) {
@@ -28,7 +28,7 @@ public class x {
     /**
      * The class name after the package ('$' kept).
      */
-    public static String a(Class<?> table) {
+    public static String className(Class<?> table) {
         if (table == null) {
             return null;
         }
@@ -39,18 +39,12 @@ public class x {
     /**
      * The package name of a class.
      */
-    public static String b(Class<?> table) {
+    public static String packageName(Class<?> table) {
         if (table == null) {
             return null;
         }
         String name = table.getName();
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(0, dot);
-    }
-
-    public static void a(Object ref, Object message) {
-        if (ref == null) {
-            throw new NullPointerException(String.valueOf(message));
-        }
     }
 }
