@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.gallery.BitmapProcessor;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class DeeplabSegmenter implements BitmapProcessor {
         } catch (FileNotFoundException e) {
             stream = null;
         }
-        Tracker.closeQuietly(stream);
+        ImageUtils.closeQuietly(stream);
         return stream != null;
     }
 

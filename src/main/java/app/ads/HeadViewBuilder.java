@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.widget.RelativeLayout;
 
-import app.gallery.BitmapUtils2;
+import app.gallery.GalleryBitmapUtils;
 import app.gallery.PointPath;
 
 import com.solrerio.colorphotoeditor.zidingyiview.DCustomHeadView;
@@ -39,6 +39,6 @@ public class HeadViewBuilder {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.width, this.height);
         this.layout.addView(headView, params);
         // This is called after addView, so the layout passed on already holds the head view.
-        BitmapUtils2.getInstance().setContainer(this.layout);
+        GalleryBitmapUtils.getInstance().setContainer(this.layout);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.gallery.BitmapProcessor;
 
 import com.dailystudio.app.utils.BitmapUtils;
@@ -62,8 +62,8 @@ public class PeopleSegmenter implements BitmapProcessor {
             // the model stays unset; callers check for null
         } finally {
             // the mapping stays valid once the stream, its channel and the descriptor are closed
-            Tracker.closeQuietly(inputStream);
-            Tracker.closeQuietly(fileDescriptor);
+            ImageUtils.closeQuietly(inputStream);
+            ImageUtils.closeQuietly(fileDescriptor);
         }
 
         return mappedByteBuffer;

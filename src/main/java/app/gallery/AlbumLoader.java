@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.picker.AlbumInfo;
 import app.picker.AlbumLoadCallback;
 import app.picker.PhotoLoadCallback;
@@ -169,7 +169,7 @@ public class AlbumLoader {
                     }
                 }
             }
-            Tracker.closeQuietly(cursor);
+            ImageUtils.closeQuietly(cursor);
 
             // Called after each album, so the listener sees the albums list grow step by step.
             // albumListener must be a PhotoLoadCallback.

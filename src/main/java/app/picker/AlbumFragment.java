@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.gallery.AlbumLoader;
 import app.pages2.ImageSource;
 
@@ -104,7 +104,7 @@ public class AlbumFragment extends Fragment {
                     this.photos.add(new ImageSource(imageUri, imagePath, "asdasdasd", 6));
                 }
             }
-            Tracker.closeQuietly(cursor);
+            ImageUtils.closeQuietly(cursor);
         }
         // notify=false fills photos without touching the views.
         if (notify) {

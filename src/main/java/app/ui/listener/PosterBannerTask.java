@@ -1,11 +1,11 @@
 package app.ui.listener;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 
 import com.solrerio.colorphotoeditor.makeactivity.PosterMakeActivity;
 
 /**
- * When run, calls Tracker.trackEvent() and then loads the poster list for the "banner" key.
+ * When run, calls ImageUtils.clearStickerFocus() and then loads the poster list for the "banner" key.
  */
 public class PosterBannerTask implements Runnable {
     public PosterBannerTask(PosterMakeActivity activity) {
@@ -14,7 +14,7 @@ public class PosterBannerTask implements Runnable {
 
     @Override
     public void run() {
-        Tracker.trackEvent();
+        ImageUtils.clearStickerFocus();
         PosterMakeActivity.loadPosterListFor(this.activity, "banner");
     }
 

@@ -1,11 +1,11 @@
 package app.ui.listener;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 
 import com.solrerio.colorphotoeditor.makeactivity.StickerMakeActivity;
 
 /**
- * When run, calls Tracker.trackEvent() and then fills the sticker types on the given activity.
+ * When run, calls ImageUtils.clearStickerFocus() and then fills the sticker types on the given activity.
  */
 public class StickerTask implements Runnable {
     public StickerTask(StickerMakeActivity activity) {
@@ -14,7 +14,7 @@ public class StickerTask implements Runnable {
 
     @Override
     public void run() {
-        Tracker.trackEvent();
+        ImageUtils.clearStickerFocus();
         StickerMakeActivity.populateStickerTypes(this.activity);
     }
 

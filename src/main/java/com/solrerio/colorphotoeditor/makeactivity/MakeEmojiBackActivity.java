@@ -30,12 +30,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.ads.AdPlacement;
 import app.ads.AppSettings;
 import app.ads.RemoteConfig;
 import app.gallery.BitmapProcessor;
-import app.gallery.ScreenHelper;
+import app.gallery.MessageDialog;
 import app.ui.adapter.ThumbnailAdapter;
 import app.ui.listener.AdLoadListener;
 import app.ui.listener.ItemClickListener;
@@ -137,10 +137,10 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
      */
     private void processBackground(){
         BitmapProcessor  mBitmapProcessor = AppSettings.getInstance();
-        String path = Tracker.getPath(this, fileUri);
+        String path = ImageUtils.getPath(this, fileUri);
         // The decoded bitmap is bounded by 720 by 1080; iw and ih keep its actual size, which
         // every later step uses.
-        sourceBitmap = Tracker.decodeBitmap(path,
+        sourceBitmap = ImageUtils.decodeBitmap(path,
                 720,1080);
         photoimg.setImageBitmap(sourceBitmap);
         iw = sourceBitmap.getWidth();
@@ -151,7 +151,7 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
                 Math.max(iw,ih);
         inWidth = Math.round(iw * scale);
         inHeight = Math.round(ih * scale);
-        Bitmap appliedBitmap = Tracker.scaleBitmap(sourceBitmap,
+        Bitmap appliedBitmap = ImageUtils.scaleBitmap(sourceBitmap,
                 inWidth, inHeight);
         processedBitmap = mBitmapProcessor.applyEffect(appliedBitmap);
         if(processedBitmap != null){
@@ -318,7 +318,7 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
             case R.id.saveBtn:
                 // Width and height passed to captureView are the layout size reduced by 20 and 300
                 // pixels.
-                new MakeEmojiBackActivity.SaveTask(Tracker.captureView(poRelativeLayout,
+                new MakeEmojiBackActivity.SaveTask(ImageUtils.captureView(poRelativeLayout,
                         poRelativeLayout.getWidth()-20, poRelativeLayout.getHeight()-300)).execute();
                 break;
         }
@@ -330,7 +330,7 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
     public class SaveTask extends AsyncTask{
         public Bitmap bitmap;
         public SaveTask(Bitmap bitmap){
-            new ScreenHelper(MakeEmojiBackActivity.this);
+            new MessageDialog(MakeEmojiBackActivity.this);
             this.bitmap = bitmap;
         }
 
@@ -373,7 +373,7 @@ public class MakeEmojiBackActivity extends AppCompatActivity implements View.OnC
                         handler.removeMessages(1315);
                         // No path means the picture was not written: the error shows and the editor stays.
                         if (savedPath == null) {
-                            new ScreenHelper(MakeEmojiBackActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            new MessageDialog(MakeEmojiBackActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
                             break;
                         }
                         Intent intent = new Intent(MakeEmojiBackActivity.this,

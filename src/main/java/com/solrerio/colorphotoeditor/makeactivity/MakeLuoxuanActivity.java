@@ -25,12 +25,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.ads.AdPlacement;
 import app.ads.AppSettings;
 import app.ads.RemoteConfig;
 import app.gallery.BitmapProcessor;
-import app.gallery.ScreenHelper;
+import app.gallery.MessageDialog;
 import app.ui.adapter.OverlayAdapter;
 import app.ui.listener.AdLoadCallback;
 import app.ui.listener.ThumbnailSelectListener;
@@ -140,10 +140,10 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
         BitmapProcessor  mBitmapProcessor = AppSettings.getInstance();
 
         int inputWidth, inputHeight;
-        String currentInputPath = Tracker.getPath(this, file_path);
+        String currentInputPath = ImageUtils.getPath(this, file_path);
         // Called on the resolved path before it is decoded.
-        Tracker.checkImagePath(currentInputPath);
-        Bitmap bitmap = Tracker.decodeBitmap(
+        ImageUtils.checkImagePath(currentInputPath);
+        Bitmap bitmap = ImageUtils.decodeBitmap(
                 currentInputPath, 720,1080);
         inputWidth = bitmap.getWidth();
         inputHeight = bitmap.getHeight();
@@ -153,7 +153,7 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
                 Math.max(bitmap.getWidth(),bitmap.getHeight());
         int smallWidth = Math.round(inputWidth * scale);
         int smallHeight = Math.round(inputHeight * scale);
-        Bitmap appliedBitmap = Tracker.scaleBitmap(bitmap,
+        Bitmap appliedBitmap = ImageUtils.scaleBitmap(bitmap,
                 smallWidth, smallHeight);
         Bitmap processedBitmap = mBitmapProcessor.applyEffect(appliedBitmap);
         if(processedBitmap != null){
@@ -170,7 +170,7 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
                     inputHeight);
 
             // When processing returns null nothing is merged and resultImage keeps no image.
-            Bitmap tempFirstBitmap = Tracker.applyMask(bitmap, processedBitmap);
+            Bitmap tempFirstBitmap = ImageUtils.applyMask(bitmap, processedBitmap);
             resultImage.setImageBitmap(tempFirstBitmap);
 
         }
@@ -294,7 +294,7 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
             case R.id.saveBtn_luo:
                 // Width and height passed to captureView are the root layout size reduced by 20
                 // and 300 pixels.
-                new SaveTask(Tracker.captureView(relativeLayout_root,
+                new SaveTask(ImageUtils.captureView(relativeLayout_root,
                         relativeLayout_root.getWidth()-20, relativeLayout_root.getHeight()-300)).execute();
                 break;
 
@@ -308,7 +308,7 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
         public Bitmap bitmap;
 
         public SaveTask(Bitmap bitmap){
-            new ScreenHelper(MakeLuoxuanActivity.this);
+            new MessageDialog(MakeLuoxuanActivity.this);
             this.bitmap = bitmap;
         }
 
@@ -350,7 +350,7 @@ public class MakeLuoxuanActivity extends AppCompatActivity implements View.OnCli
                         handler.removeMessages(1315);
                         // No path means the picture was not written: the error shows and the editor stays.
                         if (savedPath == null) {
-                            new ScreenHelper(MakeLuoxuanActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            new MessageDialog(MakeLuoxuanActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
                             break;
                         }
                         Intent intent = new Intent(MakeLuoxuanActivity.this,

@@ -24,13 +24,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.ui.adapter.StyleAdapter;
 import app.ui.listener.MixerAdListener;
 import app.ads.AdPlacement;
 import app.ads.RemoteConfig;
 import app.pages2.PageTag;
-import app.gallery.ScreenHelper;
+import app.gallery.MessageDialog;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdOptionsView;
@@ -102,9 +102,9 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
     public void initEffects() {
         if(getIntent().getData() != null) {
             Uri uri = getIntent().getData();
-            String path = Tracker.getPath(this, uri);
+            String path = ImageUtils.getPath(this, uri);
             // The decoded photo is bounded by 720 by 1080 before it reaches the workshop view.
-            gBitmap = Tracker.decodeBitmap(path,720,1080);
+            gBitmap = ImageUtils.decodeBitmap(path,720,1080);
             mixerWorkshopView.setBitmap(gBitmap);
         }
 
@@ -303,13 +303,13 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.to_next_btn:
                 if(gBitmap==null){
-                        ScreenHelper mDiy_Popup = new ScreenHelper(this);
+                        MessageDialog mDiy_Popup = new MessageDialog(this);
 
                         mDiy_Popup.showMessage(getString(R.string.popup_error_msg),getString(R.string.popup_ok_btn));
                 }else {
                     // This snapshot is only recycled when the task finishes; the saved file comes
                     // from photo_layout in saveLayout.
-                    Bitmap btmp = Tracker.captureView(to_scale_layout, to_scale_layout.getWidth(), to_scale_layout.getHeight());
+                    Bitmap btmp = ImageUtils.captureView(to_scale_layout, to_scale_layout.getWidth(), to_scale_layout.getHeight());
                     SaveImageTask saveImageTask = new SaveImageTask(btmp);
                     saveImageTask.execute();
                 }
@@ -328,7 +328,7 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
         public Bitmap bitmap;
 
         public SaveImageTask(Bitmap bitmap){
-            ScreenHelper mDiy_Popup = new ScreenHelper(MixerMakeActivity.this);
+            MessageDialog mDiy_Popup = new MessageDialog(MixerMakeActivity.this);
             this.bitmap = bitmap;
         }
 
@@ -371,7 +371,7 @@ public class MixerMakeActivity extends AppCompatActivity implements View.OnClick
                         handler.removeMessages(1315);
                         // No path means the picture was not written: the error shows and the editor stays.
                         if (saveImagepath == null) {
-                            new ScreenHelper(MixerMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            new MessageDialog(MixerMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
                             break;
                         }
                         Intent mIntent = new Intent(MixerMakeActivity.this, EndSharePictureActivity.class);

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.ui.adapter.StyleAdapter;
 import app.ui.listener.PhotoFireAdListener;
 import app.ads.AppSettings;
@@ -36,7 +36,7 @@ import app.ads.RemoteConfig;
 import app.ads.AdPlacement;
 import app.pages2.PageTag;
 import app.gallery.BitmapProcessor;
-import app.gallery.ScreenHelper;
+import app.gallery.MessageDialog;
 
 import com.dailystudio.app.utils.BitmapUtils;
 import com.facebook.ads.AdOptionsView;
@@ -89,7 +89,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
     public int availableHeight;
     /**
      * Together with the fixed 116, this is the vertical space kept back from the photo area,
-     * converted by Tracker.dpToPx.
+     * converted by ImageUtils.dpToPx.
      */
     public float canvasMargin = 20;//画布的距离
     public FrameLayout photo_layout;
@@ -127,9 +127,9 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         if (pictureUri != null) {
             Resources res = getResources();
             BitmapProcessor processor = AppSettings.getInstance();
-            String path = Tracker.getPath(this, pictureUri);
-            Tracker.checkImagePath(path);
-            Bitmap pic = Tracker.decodeBitmap(path, 720, 1080);
+            String path = ImageUtils.getPath(this, pictureUri);
+            ImageUtils.checkImagePath(path);
+            Bitmap pic = ImageUtils.decodeBitmap(path, 720, 1080);
             int picwidth = pic.getWidth();
             int picHeight = pic.getHeight();
 
@@ -140,7 +140,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
             float syl = (float) crop_size / Math.max(pic.getWidth(), pic.getHeight());
             int scaleWidth = Math.round(pic.getWidth() * syl);
             int scaleHeight = Math.round(pic.getHeight() * syl);
-            Bitmap processed = processor.applyEffect(Tracker.scaleBitmap(pic, scaleWidth, scaleHeight));
+            Bitmap processed = processor.applyEffect(ImageUtils.scaleBitmap(pic, scaleWidth, scaleHeight));
             if (processed != null) {
                 // The processor output may be padded to its full input size; this cuts the centred
                 // scaled region back out before it is enlarged to the photo's size again.
@@ -148,7 +148,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
                 Bitmap scaled = BitmapUtils.scaleBitmap(creatpic, picwidth,picHeight);
                 // The "index" extra picks the starting frame; a value outside "0" to "6" only
                 // skips the button images.
-                applyFrame(Tracker.applyMask(pic, scaled), imagePath);
+                applyFrame(ImageUtils.applyMask(pic, scaled), imagePath);
             }
         }
     }
@@ -178,7 +178,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         this.getWindowManager().getDefaultDisplay().getMetrics(phoneDisplay);
         this.screenWidth = phoneDisplay.widthPixels;//获得手机的宽带，已经分辨率
         int phoneHeight = phoneDisplay.heightPixels;
-        availableHeight = phoneHeight - Tracker.dpToPx(this, 116 + canvasMargin);
+        availableHeight = phoneHeight - ImageUtils.dpToPx(this, 116 + canvasMargin);
         float scale = getResources().getDisplayMetrics().density;
         // 350 dp in pixels with rounding; at density 3.0 this is 1050.
         frameSize = (int) (scale * 350 + 0.5f);
@@ -373,13 +373,13 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.btn_next:
                 if ( sourceBitmap == null) {
-                    ScreenHelper mDiy_Popup = new ScreenHelper(this);
+                    MessageDialog mDiy_Popup = new MessageDialog(this);
 
                     mDiy_Popup.showMessage(getString(R.string.popup_error_msg),getString(R.string.popup_ok_btn));
                 } else {
                     // The snapshot is trimmed by 20 px in width and 300 px in height; only this
                     // copy is recycled, while the saved file comes from container.
-                    SaveFrameTask saveFrameTask = new SaveFrameTask(Tracker.captureView(photo_layout, photo_layout.getWidth() - 20, photo_layout.getHeight() - 300));
+                    SaveFrameTask saveFrameTask = new SaveFrameTask(ImageUtils.captureView(photo_layout, photo_layout.getWidth() - 20, photo_layout.getHeight() - 300));
                     saveFrameTask.execute();
                 }
                 break;
@@ -396,7 +396,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
         public Bitmap bitmap;
 
         public SaveFrameTask(Bitmap bitmap){
-            ScreenHelper mDiy_Popup = new ScreenHelper(PhotoFireMakeActivity.this);
+            MessageDialog mDiy_Popup = new MessageDialog(PhotoFireMakeActivity.this);
             this.bitmap = bitmap;
         }
 
@@ -436,7 +436,7 @@ public class PhotoFireMakeActivity extends AppCompatActivity implements View.OnC
                         handler.removeMessages(1315);
                         // No path means the picture was not written: the error shows and the editor stays.
                         if (savedPath == null) {
-                            new ScreenHelper(PhotoFireMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                            new MessageDialog(PhotoFireMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
                             break;
                         }
                         Intent i = new Intent(PhotoFireMakeActivity.this, EndSharePictureActivity.class);

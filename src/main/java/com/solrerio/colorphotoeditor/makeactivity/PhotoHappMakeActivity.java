@@ -28,12 +28,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.ads.AdPlacement;
 import app.ads.AppSettings;
 import app.ads.RemoteConfig;
 import app.gallery.BitmapProcessor;
-import app.gallery.ScreenHelper;
+import app.gallery.MessageDialog;
 import app.pages2.PageTag;
 import app.ui.adapter.StyleAdapter;
 import app.ui.listener.PhotoHappAdListener;
@@ -124,7 +124,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
         // A fixed 116 dp plus the padding makes a 136 dp offset, which is 408 px at density 3. The
         // rest of the screen height goes to the preview.
         float totalOffsetDp  = extraPaddingDp + 116f;
-        int totalOffsetPx  = Tracker.dpToPx(this, totalOffsetDp);
+        int totalOffsetPx  = ImageUtils.dpToPx(this, totalOffsetDp);
 
         // Canvas width & height
         canvasWidth  = screenWidthPx;
@@ -195,9 +195,9 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
             Resources lResources =  getResources();
             boolean lResize = true;
             BitmapProcessor lScalingUtility = AppSettings.getInstance();
-            String lSelectedImagePath = Tracker.getPath(PhotoHappMakeActivity.this, selectedPhotoUri);
-            Tracker.checkImagePath(lSelectedImagePath);
-            Bitmap lSourceBitmap = Tracker.decodeBitmap(lSelectedImagePath, 720, 1080);
+            String lSelectedImagePath = ImageUtils.getPath(PhotoHappMakeActivity.this, selectedPhotoUri);
+            ImageUtils.checkImagePath(lSelectedImagePath);
+            Bitmap lSourceBitmap = ImageUtils.decodeBitmap(lSelectedImagePath, 720, 1080);
             int lSrcWidth = lSourceBitmap.getWidth();
             int lSrcHeight = lSourceBitmap.getHeight();
             int lScaleDimention = -1;
@@ -215,7 +215,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
 
             // scaling image
             Bitmap lScaledBitmap;
-            lScaledBitmap = Tracker.scaleBitmap(lSourceBitmap,
+            lScaledBitmap = ImageUtils.scaleBitmap(lSourceBitmap,
                     scaledWidth,
                     scaledHeight);
             Bitmap lMask = lScalingUtility.applyEffect(lScaledBitmap);
@@ -239,7 +239,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
                 // lSourceBitmap pixel for pixel.
                 lScaledMask = BitmapUtils.scaleBitmap(lScaledMultipliedMaskCroped, lSrcWidth, lSrcHeight);
 
-                Bitmap finalMasked=Tracker.applyMask(lSourceBitmap,lScaledMask);
+                Bitmap finalMasked=ImageUtils.applyMask(lSourceBitmap,lScaledMask);
                 setSelectedStyle(finalMasked, selectedIndex);
 
             }
@@ -378,7 +378,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
         public SaveImageTask(Bitmap bitmap)
         {
 
-            new ScreenHelper(PhotoHappMakeActivity.this);
+            new MessageDialog(PhotoHappMakeActivity.this);
 
             this.bitmap = bitmap;
 
@@ -435,7 +435,7 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
                     messageHandler.removeMessages(1315);
                     // No path means the picture was not written: the error shows and the editor stays.
                     if (savedImagePath == null) {
-                        new ScreenHelper(PhotoHappMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
+                        new MessageDialog(PhotoHappMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_saved));
                         return false;
                     }
 
@@ -469,12 +469,12 @@ public class PhotoHappMakeActivity extends AppCompatActivity implements View.OnC
             case  R.id.saveButton:
                 // A save is refused until an image has been set through setSelectedStyle.
                 if (currentBitmap == null) {
-                    new ScreenHelper(PhotoHappMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_created));
+                    new MessageDialog(PhotoHappMakeActivity.this).showMessage(getString(R.string.error), getString(R.string.image_not_created));
                     return;
                 }
                 // The capture size is the preview minus 20 px in width and 300 px in height, in
                 // pixels rather than dp.
-                new SaveImageTask(Tracker.captureView(previewFrame,previewFrame.getWidth()-20,previewFrame.getHeight()-300)).execute();
+                new SaveImageTask(ImageUtils.captureView(previewFrame,previewFrame.getWidth()-20,previewFrame.getHeight()-300)).execute();
                 break;
             default:
                 break;

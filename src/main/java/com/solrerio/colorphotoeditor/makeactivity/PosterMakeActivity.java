@@ -24,14 +24,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.Tracker;
-import app.ads.AdItemRegistry;
+import app.image.ImageUtils;
+import app.ads.PhotoRegistry;
 import app.ads.AdLayoutInfo;
 import app.ads.AdPlacement;
 import app.ads.HeadViewBuilder;
 import app.ads.RemoteConfig;
-import app.gallery.BitmapUtils2;
-import app.gallery.ScreenHelper;
+import app.gallery.GalleryBitmapUtils;
+import app.gallery.MessageDialog;
 import app.model.RegistryItem;
 import app.pages2.BirthdayPage;
 import app.pages2.LovePage;
@@ -115,7 +115,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         public String doInBackground(String... strings) {
             // Runs off the main thread; sharedImageUrl is read later on the main thread by the
             // 1315 handler, which only fires after onPostExecute has posted it.
-            PosterMakeActivity.this.sharedImageUrl = Tracker.saveBitmap(PosterMakeActivity.this, this.bitmap);
+            PosterMakeActivity.this.sharedImageUrl = ImageUtils.saveBitmap(PosterMakeActivity.this, this.bitmap);
             return null;
         }
 
@@ -134,13 +134,13 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         }
 
         public SaveImageTask(Bitmap bmp) {
-            new ScreenHelper(PosterMakeActivity.this);
+            new MessageDialog(PosterMakeActivity.this);
             this.bitmap = bmp;
         }
     }
 
     /**
-     * Records the picked image for a slot in AdItemRegistry, then draws it into the matching child
+     * Records the picked image for a slot in PhotoRegistry, then draws it into the matching child
      * of the slot layout. With a null uri the registry is left alone, but the slot view is still
      * given whatever decodeUri returns for null.
      */
@@ -149,21 +149,21 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             RegistryItem entry = new RegistryItem();
             entry.index = slotIndex;
             entry.uri = uri;
-            AdItemRegistry registry = AdItemRegistry.getInstance();
+            PhotoRegistry registry = PhotoRegistry.getInstance();
             // Remove before add keeps one entry per slot, provided RegistryItem equality is based on
             // the slot; otherwise the remove matches nothing and duplicates build up.
             registry.getItems().remove(entry);
             registry.addItem(entry);
         }
 
-        RelativeLayout slotLayout = BitmapUtils2.getInstance().getContainer();
+        RelativeLayout slotLayout = GalleryBitmapUtils.getInstance().getContainer();
         if (slotLayout != null) {
             // slotIndex is used as the child position, so the slot layout's children must be
             // ordered the same way as the request codes and "tycount" values 0 to 6. An index past
             // the child count gives null and is skipped.
             DCustomView slotView = (DCustomView) slotLayout.getChildAt(slotIndex);
             if (slotView != null) {
-                Bitmap bitmap = BitmapUtils2.loadBitmap(this, uri);
+                Bitmap bitmap = GalleryBitmapUtils.loadBitmap(this, uri);
                 slotView.setBitmap(bitmap);
             }
         }
@@ -282,11 +282,11 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         float width = getResources().getDimension(R.dimen.mode_image_width);
         float height = getResources().getDimension(R.dimen.mode_image_height);
         LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams((int) width, (int) height);
-        int padding = Tracker.dpToPx(this,5.0F);
+        int padding = ImageUtils.dpToPx(this,5.0F);
 
         // Every thumbnail shares one LayoutParams: 5 dp left and right margins and a top margin of
         // marginDp (20 dp).
-        thumbnailParams.setMargins(padding, Tracker.dpToPx(this,marginDp), padding, 0);
+        thumbnailParams.setMargins(padding, ImageUtils.dpToPx(this,marginDp), padding, 0);
 
         // 添加背景缩略图到容器
         for (int i = 0; i < posterItems.size(); i++) {
@@ -300,7 +300,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
 
             // 加载缩略图并应用到视图
             String thumbnailPath = posterItems.get(i).getPreviewPath();
-            Bitmap bitmap = Tracker.loadBitmap(this, thumbnailPath);
+            Bitmap bitmap = ImageUtils.loadBitmap(this, thumbnailPath);
             thumbnailView.setImageBitmap(bitmap);
 
             thumbnailView.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +312,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
                     // Items without a resource path leave the preview unchanged when clicked.
                     boolean isImageResource = selectedItem.imageName != null ? true : false;
                     if (isImageResource) {
-                        bitmap = Tracker.loadBitmap(PosterMakeActivity.this,selectedItem.getImagePath());
+                        bitmap = ImageUtils.loadBitmap(PosterMakeActivity.this,selectedItem.getImagePath());
                     }
                     // 更新预览
                     if (bitmap != null) {
@@ -340,7 +340,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         if (posterItems != null && !posterItems.isEmpty()) {
             boolean isResource = posterItems.get(0).imageName != null ? true : false;
             if (isResource) {
-                firstBitmap = Tracker.loadBitmap(this,posterItems.get(0).getImagePath());
+                firstBitmap = ImageUtils.loadBitmap(this,posterItems.get(0).getImagePath());
             }
 
             // 应用初始背景
@@ -417,24 +417,24 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             if (viewId != R.id.img_save) {
                 return;
             }
-            Tracker.trackEvent();
+            ImageUtils.clearStickerFocus();
             // Saving needs at least one image in the registry; otherwise a prompt is shown and
             // nothing is captured.
-            if (AdItemRegistry.getInstance().getItems().size() == 0) {
-                new ScreenHelper(this).showMessage(getString(R.string.prompt), getString(R.string.load_at_least_one_image));
+            if (PhotoRegistry.getInstance().getItems().size() == 0) {
+                new MessageDialog(this).showMessage(getString(R.string.prompt), getString(R.string.load_at_least_one_image));
             } else {
                 // Captures the canvas at its current laid-out size, so it has to be measured and
                 // non-empty before saving.
-                Bitmap bitmap2 = Tracker.captureView(canvasLayout,canvasLayout.getWidth(), canvasLayout.getHeight());
+                Bitmap bitmap2 = ImageUtils.captureView(canvasLayout,canvasLayout.getWidth(), canvasLayout.getHeight());
                 new SaveImageTask(bitmap2).execute(new String[0]);
             }
-        } else if (AdItemRegistry.getInstance().getItems().size() > 0) {
-            // Back with images loaded clears the shared StickerManager and AdItemRegistry singletons
+        } else if (PhotoRegistry.getInstance().getItems().size() > 0) {
+            // Back with images loaded clears the shared StickerManager and PhotoRegistry singletons
             // and the sticker layer, so the next poster screen starts empty. This matches the
             // KEYCODE_BACK path in onKeyDown.
             this.previewImage.setBackgroundColor(0);
             StickerManager.getInstance().clearAll();
-            AdItemRegistry.getInstance().clearItems();
+            PhotoRegistry.getInstance().clearItems();
             this.stickerLayout.removeAllViews();
             // -1 is opaque white as an ARGB int, and 0 above is transparent.
             this.backgroundLayout.setBackgroundColor(-1);
@@ -478,11 +478,11 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The hardware back key runs the same cleanup as the back button and consumes the
             // event so the default back handling does not also run.
-            Tracker.trackEvent();
-            if (AdItemRegistry.getInstance().getItems().size() > 0) {
+            ImageUtils.clearStickerFocus();
+            if (PhotoRegistry.getInstance().getItems().size() > 0) {
                 this.previewImage.setBackgroundColor(0);
                 StickerManager.getInstance().clearAll();
-                AdItemRegistry.getInstance().clearItems();
+                PhotoRegistry.getInstance().clearItems();
                 this.stickerLayout.removeAllViews();
                 this.backgroundLayout.setBackgroundColor(-1);
                 finish();
@@ -649,7 +649,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         // The canvas height is the screen height minus marginDp plus 116 dp, leaving room for the
         // bars above and below it. For example, with 20 dp at density 2.0, 1920 - 272 gives 1648
         // px.
-        this.contentHeight = metrics.heightPixels - Tracker.dpToPx(this,marginDp + 116.0F);
+        this.contentHeight = metrics.heightPixels - ImageUtils.dpToPx(this,marginDp + 116.0F);
 
         canvasLayout = (FrameLayout) this.findViewById(R.id.canvas_layout);
 

@@ -23,12 +23,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.Tracker;
-import app.ads.AdItemRegistry;
+import app.image.ImageUtils;
+import app.ads.PhotoRegistry;
 import app.ads.AdLayoutInfo;
 import app.ads.HeadViewBuilder;
-import app.gallery.BitmapUtils2;
-import app.gallery.ScreenHelper;
+import app.gallery.GalleryBitmapUtils;
+import app.gallery.MessageDialog;
 import app.model.RegistryItem;
 import app.pages2.StickerGroup;
 import app.pages2.StickerItem;
@@ -126,7 +126,7 @@ public class StickerMakeActivity
     screenWidth = metrics.widthPixels;
     // The canvas takes the screen height minus 116 dp of bars plus bottomOffsetDp. For example, a
     // 1920 px screen at density 3 loses 136 dp (408 px), leaving 1512 px.
-    canvasHeight = metrics.heightPixels - Tracker.dpToPx(this, 116.0F + bottomOffsetDp);
+    canvasHeight = metrics.heightPixels - ImageUtils.dpToPx(this, 116.0F + bottomOffsetDp);
     
     canvasFrame = ((FrameLayout)findViewById(2131230949));
     canvasFrame.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, canvasHeight));
@@ -150,27 +150,27 @@ public class StickerMakeActivity
     {
       public void onClick(View v)
       {
-        Tracker.trackEvent();
+        ImageUtils.clearStickerFocus();
       }
     });
     saveButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)//保存
       {
-        Tracker.trackEvent();
+        ImageUtils.clearStickerFocus();
         // The shared registry holds the photos placed on the canvas. With none, there is nothing
         // worth saving, so only an alert is shown.
-        if (AdItemRegistry.getInstance().getItems().size() == 0)
+        if (PhotoRegistry.getInstance().getItems().size() == 0)
         {//未添加图片时的提示
 
-          new ScreenHelper(StickerMakeActivity.this).showMessage(StickerMakeActivity.this.getString(2131689601), StickerMakeActivity.this.getString(2131689604));
+          new MessageDialog(StickerMakeActivity.this).showMessage(StickerMakeActivity.this.getString(2131689601), StickerMakeActivity.this.getString(2131689604));
           return;
         }
 
 
         // The canvas is captured here on the UI thread, because views can only be drawn there.
         // Only the finished bitmap goes to the background task for writing.
-        new ComposeTask(Tracker.captureView(canvasFrame, canvasFrame.getWidth(), canvasFrame.getHeight())).execute(new String[0]);
+        new ComposeTask(ImageUtils.captureView(canvasFrame, canvasFrame.getWidth(), canvasFrame.getHeight())).execute(new String[0]);
       }
     });
     exitButton.setOnClickListener(new View.OnClickListener()
@@ -180,10 +180,10 @@ public class StickerMakeActivity
         // Leaving clears the process-wide sticker manager and photo registry. Both are singletons,
         // so the next visit would otherwise start with this session's content.
         StickerManager.getInstance().clearAll();
-        if (AdItemRegistry.getInstance().getItems().size() > 0)
+        if (PhotoRegistry.getInstance().getItems().size() > 0)
         {
           backgroundImage.setBackgroundColor(0);
-          AdItemRegistry.getInstance().clearItems();
+          PhotoRegistry.getInstance().clearItems();
           stickerLayer.removeAllViews();
           canvasLayout.setBackgroundColor(-1);
         }
@@ -214,8 +214,8 @@ public class StickerMakeActivity
 
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100102), (int)StickerMakeActivity.this.getResources().getDimension(2131100101));
 
-      int verticalMargin = Tracker.dpToPx(StickerMakeActivity.this, 10.0F);
-      int horizontalMargin = Tracker.dpToPx(StickerMakeActivity.this, 25.0F);
+      int verticalMargin = ImageUtils.dpToPx(StickerMakeActivity.this, 10.0F);
+      int horizontalMargin = ImageUtils.dpToPx(StickerMakeActivity.this, 25.0F);
       params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
       elementContainer.removeAllViews();
 
@@ -227,7 +227,7 @@ public class StickerMakeActivity
         imageView.setId(i);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageBitmap(Tracker.loadBitmap(StickerMakeActivity.this, ((StickerItem)elements.get(i)).getStickerPathIn(((StickerGroup)types.get(typeIdx)).groupName)));
+        imageView.setImageBitmap(ImageUtils.loadBitmap(StickerMakeActivity.this, ((StickerItem)elements.get(i)).getStickerPathIn(((StickerGroup)types.get(typeIdx)).groupName)));
         imageView.setOnClickListener(elementClickListener);
         imageView.setTag(Integer.valueOf(imageView.getId()));
         
@@ -241,13 +241,13 @@ public class StickerMakeActivity
   {
     public void onClick(View v)//加载贴纸
     {
-      Tracker.trackEvent();
+      ImageUtils.clearStickerFocus();
       StickerItem el = (StickerItem)elements.get(((Integer)v.getTag()).intValue());//获取选中的对应大类贴纸
       Bitmap bitmap = null;
-      // Catalogue stickers (res set) are loaded through Tracker. Stickers without res are read
+      // Catalogue stickers (res set) are loaded through ImageUtils. Stickers without res are read
       // from their file path, and only if that file exists.
       if (el.folderName != null) {//如果该贴纸有资源路径则直接加载否则加载本地的貼紙
-        bitmap = Tracker.loadBitmap(StickerMakeActivity.this, el.getStickerPath());
+        bitmap = ImageUtils.loadBitmap(StickerMakeActivity.this, el.getStickerPath());
       } else if (new File(el.getStickerPath()).exists()) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for the decoded sticker at
@@ -259,7 +259,7 @@ public class StickerMakeActivity
         {
           FileInputStream fis = new FileInputStream(new File(el.getStickerPath()));
           bitmap = BitmapFactory.decodeStream(fis, null, options);
-          Tracker.closeQuietly(fis);
+          ImageUtils.closeQuietly(fis);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -306,16 +306,16 @@ public class StickerMakeActivity
     if (keyCode == 4)
     {
 
-      Tracker.trackEvent();
+      ImageUtils.clearStickerFocus();
 
       StickerManager.getInstance().clearAll();//清除所有贴纸
 
-      if (AdItemRegistry.getInstance().getItems().size() > 0)
+      if (PhotoRegistry.getInstance().getItems().size() > 0)
       {
 
         backgroundImage.setBackgroundColor(0);//将背景透明
 
-        AdItemRegistry.getInstance().clearItems();
+        PhotoRegistry.getInstance().clearItems();
 
         stickerLayer.removeAllViews();
         canvasLayout.setBackgroundColor(-1);//设置画布为白色
@@ -385,18 +385,18 @@ public class StickerMakeActivity
       RegistryItem photoEntry = new RegistryItem();
       photoEntry.index=index;
       photoEntry.uri=uri;
-      AdItemRegistry photoRegistry = AdItemRegistry.getInstance();
+      PhotoRegistry photoRegistry = PhotoRegistry.getInstance();
       // Remove before add, so that choosing a new photo for the same slot replaces the old entry
       // rather than adding a second one. This relies on how RegistryItem defines equality.
       photoRegistry.getItems().remove(photoEntry);
       photoRegistry.addItem(photoEntry);
     }
 
-    RelativeLayout cf = BitmapUtils2.getInstance().getContainer();
+    RelativeLayout cf = GalleryBitmapUtils.getInstance().getContainer();
     if(cf!=null){
       DCustomView customView = (DCustomView)cf.getChildAt(index);
       if(customView!=null){
-        customView.setBitmap(BitmapUtils2.loadBitmap(this,uri));
+        customView.setBitmap(GalleryBitmapUtils.loadBitmap(this,uri));
       }
 
     }
@@ -474,7 +474,7 @@ public class StickerMakeActivity
 
     public ComposeTask(Bitmap bitmap)
     {
-      new ScreenHelper(StickerMakeActivity.this);
+      new MessageDialog(StickerMakeActivity.this);
       sourceBitmap = bitmap;
     }
 
@@ -490,7 +490,7 @@ public class StickerMakeActivity
     {
       // Set from the worker thread and read in resultHandler. It is ready by then, because the
       // message is only sent from onPostExecute.
-      resultImageUrl = Tracker.saveBitmap(StickerMakeActivity.this, sourceBitmap);
+      resultImageUrl = ImageUtils.saveBitmap(StickerMakeActivity.this, sourceBitmap);
       return null;
     }
 
@@ -510,13 +510,13 @@ public class StickerMakeActivity
   {
     LinearLayout.LayoutParams params = null;
     
-    int verticalMargin = Tracker.dpToPx(this, 10.0F);
-    int horizontalMargin = Tracker.dpToPx(this, 23.0F);
+    int verticalMargin = ImageUtils.dpToPx(this, 10.0F);
+    int horizontalMargin = ImageUtils.dpToPx(this, 23.0F);
     
     Context applicationContext = getApplicationContext();
-    // The parsed catalogue is kept in a static cache on Tracker. The asset XML is parsed only the
+    // The parsed catalogue is kept in a static cache on ImageUtils. The asset XML is parsed only the
     // first time in a process; later calls reuse the same list.
-    ArrayList<StickerGroup> cachedTypes = Tracker.stickerTypeCache;
+    ArrayList<StickerGroup> cachedTypes = ImageUtils.stickerTypeCache;
     if (cachedTypes == null)//首次使用时从assets解析贴纸配置
     {
       InputStream stream = null;
@@ -592,7 +592,7 @@ public class StickerMakeActivity
       {
         e.printStackTrace();
       }
-      Tracker.stickerTypeCache = cachedTypes;
+      ImageUtils.stickerTypeCache = cachedTypes;
       if (stream != null)
       {
         try
@@ -617,7 +617,7 @@ public class StickerMakeActivity
       typeView.setLayoutParams(params);
       typeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       StickerGroup type = (StickerGroup)types.get(i);
-      typeView.setImageBitmap(Tracker.loadBitmap(this, "list_sticker_res/" + type.groupName + "/" + type.groupIcon));
+      typeView.setImageBitmap(ImageUtils.loadBitmap(this, "list_sticker_res/" + type.groupName + "/" + type.groupIcon));
       
       typeView.setOnClickListener(typeClickListener);
       typeView.setTag(Integer.valueOf(typeView.getId()));
@@ -640,7 +640,7 @@ public class StickerMakeActivity
     params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100102), (int)getResources().getDimension(2131100101));
     
 
-    horizontalMargin = Tracker.dpToPx(this, 25.0F);
+    horizontalMargin = ImageUtils.dpToPx(this, 25.0F);
     params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
     for (int i = 0; i < elements.size(); i++)
     {
@@ -648,7 +648,7 @@ public class StickerMakeActivity
       elementView.setId(i);
       elementView.setLayoutParams(params);
       elementView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      elementView.setImageBitmap(Tracker.loadBitmap(this, ((StickerItem)elements.get(i)).getStickerPathIn(((StickerGroup)types.get(selectedIndex)).groupName)));
+      elementView.setImageBitmap(ImageUtils.loadBitmap(this, ((StickerItem)elements.get(i)).getStickerPathIn(((StickerGroup)types.get(selectedIndex)).groupName)));
       
       elementView.setOnClickListener(elementClickListener);
       elementView.setTag(Integer.valueOf(elementView.getId()));

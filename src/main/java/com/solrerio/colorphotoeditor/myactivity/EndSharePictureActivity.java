@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.pages.EndShareEffectListener;
 import app.pages.EndShareMixerListener;
 import app.pages.EndSharePosterListener;
@@ -116,7 +116,7 @@ public class EndSharePictureActivity extends AppCompatActivity {
                         // With no row and no file, a null URI is added to the stream list.
                         imageUri = null;
                     }
-                    Tracker.closeQuietly(cursor);
+                    ImageUtils.closeQuietly(cursor);
                 } else {
                     imageUri = Uri.fromFile(new File(imagePathString));
                 }

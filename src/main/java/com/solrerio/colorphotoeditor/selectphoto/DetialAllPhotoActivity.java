@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 import app.pages2.ImageSource;
 import app.picker.PhotoGridAdapter;
 
@@ -53,7 +53,7 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
                 this.photoList.add(new ImageSource(Uri.withAppendedPath(mediaUri, "" + query.getInt(query.getColumnIndex("_id"))), path, "", 0));
             }
         }
-        Tracker.closeQuietly(query);
+        ImageUtils.closeQuietly(query);
         this.photoAdapter = new PhotoGridAdapter(this, this.photoList);
         this.gridView.setAdapter(this.photoAdapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

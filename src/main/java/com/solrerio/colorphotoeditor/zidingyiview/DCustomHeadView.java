@@ -13,10 +13,10 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import analytics.Tracker;
-import app.ads.AdItemRegistry;
+import app.image.ImageUtils;
+import app.ads.PhotoRegistry;
 import app.ads.PhotoPicker;
-import app.gallery.BitmapUtils2;
+import app.gallery.GalleryBitmapUtils;
 import app.model.RegistryItem;
 
 import com.solrerio.colorphotoeditor.makeactivity.PosterMakeActivity;
@@ -76,7 +76,7 @@ public class DCustomHeadView extends DCustomView {
         photoId = headphotoid;
 
         //获取照片对应的文件地址
-        AdItemRegistry photoRegistry = AdItemRegistry.getInstance();
+        PhotoRegistry photoRegistry = PhotoRegistry.getInstance();
         int photoIdtmp = photoId;
         Uri uri = null;
         Iterator<RegistryItem> iterator = photoRegistry.getItems().iterator();
@@ -97,7 +97,7 @@ public class DCustomHeadView extends DCustomView {
             int appScreenHeight = PhotoApplication.screenHeight;
             // Scaled to the view's size, so the drag limits below start from a photo that roughly
             // fills the view.
-            bitmap = BitmapUtils2.scaleBitmap(BitmapUtils2.loadBitmap(context, uri), viewWidth, viewHeight);
+            bitmap = GalleryBitmapUtils.scaleBitmap(GalleryBitmapUtils.loadBitmap(context, uri), viewWidth, viewHeight);
         }
         init();
     }
@@ -141,7 +141,7 @@ public class DCustomHeadView extends DCustomView {
                 //几乎没有移动时视为点击，没有图片时去选图
                 if (Math.abs(downX - upX) < 5) {
 
-                    Tracker.trackEvent();
+                    ImageUtils.clearStickerFocus();
 
                     if (bitmap == null) {
                         isEmpty = true;
@@ -342,7 +342,7 @@ public class DCustomHeadView extends DCustomView {
     public void setBitmap(Bitmap bitmap2) {
         // Rescales the bitmap to the view size. Null clears it, so the next tap opens the picker
         // again.
-        this.bitmap = bitmap2 != null ? BitmapUtils2.scaleBitmap(bitmap2, viewWidth, viewHeight) : null;
+        this.bitmap = bitmap2 != null ? GalleryBitmapUtils.scaleBitmap(bitmap2, viewWidth, viewHeight) : null;
         postInvalidate();
     }
     

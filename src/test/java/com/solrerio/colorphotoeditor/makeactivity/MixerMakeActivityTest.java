@@ -19,7 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 
 import com.solrerio.colorphotoeditor.R;
 import com.solrerio.colorphotoeditor.TestMediaStore;
@@ -107,7 +107,7 @@ public class MixerMakeActivityTest {
 
         // drawn fitted and centred: the photo fills the height, the middle shows through the preview
         MixerWorkshopView w = m.mixerWorkshopView;
-        Bitmap shown = Tracker.captureView(m.to_scale_layout, m.to_scale_layout.getWidth(), m.to_scale_layout.getHeight());
+        Bitmap shown = ImageUtils.captureView(m.to_scale_layout, m.to_scale_layout.getWidth(), m.to_scale_layout.getHeight());
         assertEquals(Math.min(w.getWidth() / 740f, w.getHeight() / 1100f), w.scale, 1e-4);
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 

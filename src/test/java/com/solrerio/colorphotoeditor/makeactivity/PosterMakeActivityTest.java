@@ -21,9 +21,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import analytics.Tracker;
-import app.ads.AdItemRegistry;
-import app.gallery.BitmapUtils2;
+import app.image.ImageUtils;
+import app.ads.PhotoRegistry;
+import app.gallery.GalleryBitmapUtils;
 import app.pages2.BirthdayPage;
 import app.pages2.LovePage;
 import app.pages2.PageAsset;
@@ -51,8 +51,8 @@ public class PosterMakeActivityTest {
 
     @Before
     public void resetStatics() {
-        AdItemRegistry.getInstance().clearItems();
-        BitmapUtils2.container = null;
+        PhotoRegistry.getInstance().clearItems();
+        GalleryBitmapUtils.container = null;
     }
 
     private PosterMakeActivity open(String type, String index, Uri photo) {
@@ -64,7 +64,7 @@ public class PosterMakeActivityTest {
     }
 
     private static DCustomHeadView slot() {
-        return (DCustomHeadView) BitmapUtils2.getInstance().getContainer().getChildAt(0);
+        return (DCustomHeadView) GalleryBitmapUtils.getInstance().getContainer().getChildAt(0);
     }
 
     /** A touch on the screen at the given points of the photo slot (pointer 0, then pointer 1 if given). */
@@ -88,9 +88,9 @@ public class PosterMakeActivityTest {
         Uri photo = TestMediaStore.addPhoto(store, "Camera", "a.png", 240, 320);
         PosterMakeActivity activity = open("rose", "007", photo);
 
-        assertEquals(photo, AdItemRegistry.getInstance().getItems().get(0).uri);
+        assertEquals(photo, PhotoRegistry.getInstance().getItems().get(0).uri);
         assertEquals(8, activity.thumbnailContainer.getChildCount());
-        assertTrue(background(activity.previewImage).sameAs(Tracker.loadBitmap(activity, "rosepage/rose7.png")));
+        assertTrue(background(activity.previewImage).sameAs(ImageUtils.loadBitmap(activity, "rosepage/rose7.png")));
         DCustomHeadView slot = slot();
         assertNotNull(slot.bitmap);
 
@@ -117,7 +117,7 @@ public class PosterMakeActivityTest {
         assertEquals(y + 10, m[Matrix.MTRANS_Y], 0.01);
 
         activity.thumbnailContainer.getChildAt(1).performClick();
-        assertTrue(background(activity.previewImage).sameAs(Tracker.loadBitmap(activity, "rosepage/rose1.png")));
+        assertTrue(background(activity.previewImage).sameAs(ImageUtils.loadBitmap(activity, "rosepage/rose1.png")));
 
         activity.findViewById(R.id.img_save).performClick();
         ShadowActivity shadow = shadowOf(activity);
@@ -155,10 +155,10 @@ public class PosterMakeActivityTest {
         Uri photo = TestMediaStore.addPhoto(store, "Camera", "b.png", 240, 320);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertNotNull(slot().bitmap);
-        assertEquals(photo, AdItemRegistry.getInstance().getItems().get(0).uri);
+        assertEquals(photo, PhotoRegistry.getInstance().getItems().get(0).uri);
 
         activity.findViewById(R.id.edit_back).performClick();
-        assertEquals(0, AdItemRegistry.getInstance().getItems().size());
+        assertEquals(0, PhotoRegistry.getInstance().getItems().size());
         assertTrue(activity.isFinishing());
     }
 
@@ -175,9 +175,9 @@ public class PosterMakeActivityTest {
                 assertEquals("00" + (i + 1), item.label);
                 assertEquals(type[1] + (i + 1) + ".png", item.imageName);
                 assertEquals(type[2] + (i + 1) + ".png", item.fileName);
-                assertNotNull(Tracker.loadBitmap(activity, item.fileName));
+                assertNotNull(ImageUtils.loadBitmap(activity, item.fileName));
             }
-            assertTrue(background(activity.previewImage).sameAs(Tracker.loadBitmap(activity, type[1] + "1.png")));
+            assertTrue(background(activity.previewImage).sameAs(ImageUtils.loadBitmap(activity, type[1] + "1.png")));
         }
         PageAsset[] pages = {new BirthdayPage(), new RosePage(), new LovePage()};
         for (PageAsset page : pages) {

@@ -18,9 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import analytics.Tracker;
-import app.ads.AdItemRegistry;
-import app.gallery.BitmapUtils2;
+import app.image.ImageUtils;
+import app.ads.PhotoRegistry;
+import app.gallery.GalleryBitmapUtils;
 import app.model.RegistryItem;
 import app.pages2.StickerGroup;
 import app.pages2.StickerItem;
@@ -50,10 +50,10 @@ public class StickerMakeActivityTest {
 
     @Before
     public void reset() {
-        AdItemRegistry.items.clear();
+        PhotoRegistry.items.clear();
         StickerManager.instance = null;
-        Tracker.stickerTypeCache = null;
-        BitmapUtils2.container = null;
+        ImageUtils.stickerTypeCache = null;
+        GalleryBitmapUtils.container = null;
         store = TestMediaStore.install();
     }
 
@@ -64,11 +64,11 @@ public class StickerMakeActivityTest {
     }
 
     static DCustomHeadView slot() {
-        return (DCustomHeadView) BitmapUtils2.getInstance().getContainer().getChildAt(0);
+        return (DCustomHeadView) GalleryBitmapUtils.getInstance().getContainer().getChildAt(0);
     }
 
     static Bitmap asset(Activity a, String path) {
-        return Tracker.loadBitmap(a, "list_sticker_res/" + path);
+        return ImageUtils.loadBitmap(a, "list_sticker_res/" + path);
     }
 
     static boolean shows(View thumb, String path) {
@@ -76,7 +76,7 @@ public class StickerMakeActivityTest {
     }
 
     static Bitmap canvas(StickerMakeActivity a) {
-        return Tracker.captureView(a.canvasFrame, a.canvasFrame.getWidth(), a.canvasFrame.getHeight());
+        return ImageUtils.captureView(a.canvasFrame, a.canvasFrame.getWidth(), a.canvasFrame.getHeight());
     }
 
     /** Taps sticker i of the strip; the new sticker view is laid out on the next frame. */
@@ -100,9 +100,9 @@ public class StickerMakeActivityTest {
         Uri photo = TestMediaStore.addPhoto(store, "Camera", "a.png", 240, 320);
         StickerMakeActivity a = start(photo, "007");
         assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.canvasFrame.getWidth());
-        assertEquals(a.getResources().getDisplayMetrics().heightPixels - Tracker.dpToPx(a, 136), a.canvasFrame.getHeight());
+        assertEquals(a.getResources().getDisplayMetrics().heightPixels - ImageUtils.dpToPx(a, 136), a.canvasFrame.getHeight());
         assertSame(a.findViewById(2131230875), slot().getParent());
-        assertEquals(photo, AdItemRegistry.items.get(0).uri);
+        assertEquals(photo, PhotoRegistry.items.get(0).uri);
         assertEquals(slot().bitmap.getPixel(160, 213), canvas(a).getPixel(160, 213));
 
         // The selected type ("007", the Sticker page's seventh theme) comes first, with its stickers
@@ -121,7 +121,7 @@ public class StickerMakeActivityTest {
         a.resetButton.performClick();
         assertEquals(0, a.stickerLayer.getChildCount());
         assertTrue(StickerManager.getInstance().stickers.isEmpty());
-        assertEquals(1, AdItemRegistry.items.size());
+        assertEquals(1, PhotoRegistry.items.size());
     }
 
     @Test
@@ -145,15 +145,15 @@ public class StickerMakeActivityTest {
         Uri red = TestMediaStore.addSmallPhoto(store, "Camera", "red.png", Color.RED);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(red));
         assertEquals(Color.RED, slot().bitmap.getPixel(5, 5));
-        assertEquals(red, AdItemRegistry.items.get(0).uri);
+        assertEquals(red, PhotoRegistry.items.get(0).uri);
 
         // The registry keeps one photo per slot index: a later pick for a slot replaces its photo
         Uri blue = TestMediaStore.addSmallPhoto(store, "Camera", "blue.png", Color.BLUE);
         a.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(blue));
         a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(red));
         a.onActivityResult(0, Activity.RESULT_CANCELED, new Intent().setData(red));
-        assertEquals(2, AdItemRegistry.items.size());
-        for (RegistryItem item : AdItemRegistry.items) {
+        assertEquals(2, PhotoRegistry.items.size());
+        for (RegistryItem item : PhotoRegistry.items) {
             assertEquals(item.index == 0 ? blue : red, item.uri);
         }
         assertEquals(Color.BLUE, slot().bitmap.getPixel(5, 5));
@@ -194,7 +194,7 @@ public class StickerMakeActivityTest {
             assertTrue(a.isFinishing());
             assertEquals(0, a.stickerLayer.getChildCount());
             assertTrue(StickerManager.getInstance().stickers.isEmpty());
-            assertTrue(AdItemRegistry.items.isEmpty());
+            assertTrue(PhotoRegistry.items.isEmpty());
         }
     }
 
@@ -202,7 +202,7 @@ public class StickerMakeActivityTest {
     public void catalogueParseGivesTypesThumbsAndElementPaths() {
         StickerMakeActivity a = start(null, "001");
         StringBuilder parsed = new StringBuilder();
-        for (StickerGroup type : Tracker.stickerTypeCache) {
+        for (StickerGroup type : ImageUtils.stickerTypeCache) {
             parsed.append(type.groupId).append(' ').append(type.groupName).append(' ').append(type.groupIcon);
             for (StickerItem item : type.stickers) {
                 parsed.append(' ').append(item.getStickerPath()).append(' ').append(item.getStickerPathIn(type.groupName));

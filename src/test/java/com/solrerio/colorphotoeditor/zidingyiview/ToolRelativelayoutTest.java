@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.ads.AdItemRegistry;
+import app.ads.PhotoRegistry;
 import app.gallery.PointPath;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class ToolRelativelayoutTest {
 
     @Test
     public void touchGoesToTheSlotWhosePolygonHoldsIt() {
-        AdItemRegistry.items.clear();
+        PhotoRegistry.items.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         toolRelativelayout layout = new toolRelativelayout(activity);
         // Two triangles halving the same 100x100 square at (50, 50): upper right slot 1, lower left slot 2

@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.RelativeLayout;
 
-import analytics.Tracker;
+import app.image.ImageUtils;
 
 /**
  * 갤러리 이미지 조작 관련 함수
  */
 
-public class BitmapUtils2 {
+public class GalleryBitmapUtils {
     /**
      * Both fields are static, so every instance shares one container.
      */
-    public static BitmapUtils2 instance;
+    public static GalleryBitmapUtils instance;
     public static RelativeLayout container;
 
     /**
@@ -29,10 +29,10 @@ public class BitmapUtils2 {
             String image_path = cursor.getString(cursor.getColumnIndex("_data"));
             cursor.close();
             if(image_path != null){
-                return Tracker.decodeBitmap(image_path, 720, 1080);
+                return ImageUtils.decodeBitmap(image_path, 720, 1080);
             }
         } else {
-            Tracker.closeQuietly(cursor);
+            ImageUtils.closeQuietly(cursor);
         }
         return null;
     }
@@ -64,9 +64,9 @@ public class BitmapUtils2 {
         return scaledBitmap;
     }
 
-    public static BitmapUtils2 getInstance() {
+    public static GalleryBitmapUtils getInstance() {
         if (instance == null) {
-            instance = new BitmapUtils2();
+            instance = new GalleryBitmapUtils();
         }
         return instance;
     }
@@ -76,5 +76,5 @@ public class BitmapUtils2 {
     /**
      * Writes the static field, so the change is seen by every caller of getContainer.
      */
-    public void setContainer(RelativeLayout container) { BitmapUtils2.container = container; }
+    public void setContainer(RelativeLayout container) { GalleryBitmapUtils.container = container; }
 }

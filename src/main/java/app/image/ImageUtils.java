@@ -1,4 +1,4 @@
-package analytics;
+package app.image;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Bitmap, path and file helpers shared by the editors.
  */
-public class Tracker {
+public class ImageUtils {
     /**
      * The parsed sticker catalogue; null until the first parse.
      */
@@ -121,7 +121,7 @@ public class Tracker {
     /**
      * Takes the focus off the stickers, so their frames and handles stay out of a saved picture.
      */
-    public static void trackEvent() {
+    public static void clearStickerFocus() {
         StickerManager.getInstance().clearFocus();
     }
 

@@ -5,17 +5,17 @@ import app.model.RegistryItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdItemRegistry {
-    public static AdItemRegistry instance;
+public class PhotoRegistry {
+    public static PhotoRegistry instance;
     /**
      * This is static, so every instance shares one list; getItems returns this same list, so
      * callers' changes show up here.
      */
     public static List<RegistryItem> items = new ArrayList<>();
 
-    public static AdItemRegistry getInstance() {
+    public static PhotoRegistry getInstance() {
         if (instance == null) {
-            instance = new AdItemRegistry();
+            instance = new PhotoRegistry();
         }
         return instance;
     }

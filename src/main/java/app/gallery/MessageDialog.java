@@ -10,7 +10,7 @@ import app.R;
  * 확인 버튼 하나짜리 메시지 다이얼로그
  */
 
-public class ScreenHelper extends AlertDialog {
+public class MessageDialog extends AlertDialog {
 
     public DialogInterface.OnClickListener positiveListener;
     public Context dialogContext;
@@ -18,7 +18,7 @@ public class ScreenHelper extends AlertDialog {
     /**
      * showMessage builds and shows a separate dialog. This instance itself is not shown there.
      */
-    public ScreenHelper(Context context) {
+    public MessageDialog(Context context) {
         super(context);
         this.dialogContext = context;
     }
