@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * One row per entry of imageIds; rows are inflated from the stored context.
@@ -19,7 +20,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
      * Parallel to titles: row n shows imageIds[n] and titles[n], so titles must be at least as
      * long.
      */
-    public int[] imageIds = { 2131165300, 2131165512, 2131165513, 2131165514, 2131165515, 2131165516, 2131165517};
+    public int[] imageIds = { R.drawable.theme_birthday, R.drawable.theme_cat_faces, R.drawable.theme_dog_faces, R.drawable.theme_sweet_heart, R.drawable.theme_love_bear, R.drawable.theme_romantic_rose, R.drawable.theme_color_text};
     public String[] titles = { "Happy Birthday", "Cat Faces", "Dog Faces", "Sweet Heart", "Love Bear", "Romantic Rose", "Color Text"};
 
     public ItemListener listener;
@@ -33,8 +34,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         public ThemeHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(2131231227);
-            this.image = (ImageView) itemView.findViewById(2131230818);
+            this.title = (TextView) itemView.findViewById(R.id.theme_item_title);
+            this.image = (ImageView) itemView.findViewById(R.id.theme_item_image);
         }
     }
 
@@ -55,7 +56,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
-        View view = LayoutInflater.from(context).inflate(2131427369, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_theme, parent, false);
         return new ThemeHolder(view);
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pages2.PageSlot;
 
 import java.util.ArrayList;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Shows each PageSlot as a background image. Its index field is used as the drawable resource.
@@ -22,7 +23,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
         public BackgroundViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(2131231096);
+            this.image = (ImageView) view.findViewById(R.id.background_item_image);
         }
     }
 
@@ -54,7 +55,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = this.context;
-        return new BackgroundViewHolder(LayoutInflater.from(context).inflate(2131427394, parent, false));
+        return new BackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.item_background, parent, false));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Lists image resources by index. Item count is the array length, so the array must not be null.
@@ -18,7 +19,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
 
         public LuoxuanViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(2131230973);
+            this.image = (ImageView) view.findViewById(R.id.overlay_item_image);
         }
     }
 
@@ -50,7 +51,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new LuoxuanViewHolder(LayoutInflater.from(this.context).inflate(2131427363, viewGroup, false));
+        return new LuoxuanViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_overlay, viewGroup, false));
     }
 
     public int[] resourceIds;

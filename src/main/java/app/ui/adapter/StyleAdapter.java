@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pages2.PageTag;
 
 import java.util.ArrayList;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Shows each PageTag as an image, using its position field as the drawable resource.
@@ -25,7 +26,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
             super(view);
             // This is the same view as itemView; it is kept so the whole row takes the click.
             this.rootView = view;
-            this.image = (ImageView) view.findViewById(2131230979);
+            this.image = (ImageView) view.findViewById(R.id.style_item_image);
         }
     }
 
@@ -54,7 +55,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new StyleViewHolder(LayoutInflater.from(this.context).inflate(2131427423, viewGroup, false));
+        return new StyleViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_style, viewGroup, false));
     }
 
     public Context context;

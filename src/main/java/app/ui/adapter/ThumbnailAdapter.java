@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Lists image resources by index. Item count is the array length, so a null array throws.
@@ -18,7 +19,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
         public EmojiViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(2131230975);
+            this.image = (ImageView) view.findViewById(R.id.thumbnail_item_image);
         }
     }
 
@@ -50,7 +51,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context = this.context;
-        return new EmojiViewHolder(LayoutInflater.from(context).inflate(2131427491, viewGroup, false));
+        return new EmojiViewHolder(LayoutInflater.from(context).inflate(R.layout.item_thumbnail, viewGroup, false));
     }
 
     public int[] resourceIds;

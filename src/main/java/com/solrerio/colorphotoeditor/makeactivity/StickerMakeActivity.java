@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Sticker editor screen. It places chosen photos on a fixed-size canvas, overlays stickers from an
@@ -112,7 +113,7 @@ public class StickerMakeActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2131427474);
+    setContentView(R.layout.activity_sticker_make);
     initViews();
     handleIncomingIntent();
   }
@@ -128,23 +129,23 @@ public class StickerMakeActivity
     // 1920 px screen at density 3 loses 136 dp (408 px), leaving 1512 px.
     canvasHeight = metrics.heightPixels - ImageUtils.dpToPx(this, 116.0F + bottomOffsetDp);
     
-    canvasFrame = ((FrameLayout)findViewById(2131230949));
+    canvasFrame = ((FrameLayout)findViewById(R.id.sticker_canvas_frame));
     canvasFrame.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, canvasHeight));
     
-    canvasLayout = ((LinearLayout)findViewById(2131230881));
+    canvasLayout = ((LinearLayout)findViewById(R.id.sticker_canvas_cells));
     canvasLayout.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, canvasHeight));
-    stickerLayer = ((RelativeLayout)findViewById(2131231072));
-    touchArea = ((RelativeLayout)findViewById(2131230879));
-    backgroundImage = ((ImageView)findViewById(2131231089));
+    stickerLayer = ((RelativeLayout)findViewById(R.id.sticker_layer));
+    touchArea = ((RelativeLayout)findViewById(R.id.sticker_touch_area));
+    backgroundImage = ((ImageView)findViewById(R.id.sticker_background_image));
     backgroundImage.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, canvasHeight));
     
-    resetButton = ((Button)findViewById(2131231112));
-    saveButton = ((Button)findViewById(2131231119));
-    exitButton = ((Button)findViewById(2131230934));
+    resetButton = ((Button)findViewById(R.id.sticker_reset));
+    saveButton = ((Button)findViewById(R.id.sticker_save));
+    exitButton = ((Button)findViewById(R.id.sticker_exit));
     
-    typeScrollView = ((HorizontalScrollView)findViewById(2131231129));
-    elementContainer = ((LinearLayout)findViewById(2131231073));
-    typeContainer = ((LinearLayout)findViewById(2131231074));
+    typeScrollView = ((HorizontalScrollView)findViewById(R.id.sticker_strip_scroll));
+    elementContainer = ((LinearLayout)findViewById(R.id.sticker_element_strip));
+    typeContainer = ((LinearLayout)findViewById(R.id.sticker_type_strip));
     
     touchArea.setOnClickListener(new View.OnClickListener()
     {
@@ -163,7 +164,7 @@ public class StickerMakeActivity
         if (PhotoRegistry.getInstance().getItems().size() == 0)
         {//未添加图片时的提示
 
-          new MessageDialog(StickerMakeActivity.this).showMessage(StickerMakeActivity.this.getString(2131689601), StickerMakeActivity.this.getString(2131689604));
+          new MessageDialog(StickerMakeActivity.this).showMessage(StickerMakeActivity.this.getString(R.string.sticker_prompt), StickerMakeActivity.this.getString(R.string.sticker_need_photo));
           return;
         }
 
@@ -188,7 +189,7 @@ public class StickerMakeActivity
           canvasLayout.setBackgroundColor(-1);
         }
         finish();
-        overridePendingTransition(2130772008, 2130772007);
+        overridePendingTransition(R.anim.sticker_close_enter, R.anim.sticker_close_exit);
       }
     });
     resetButton.setOnClickListener(new View.OnClickListener()
@@ -212,7 +213,7 @@ public class StickerMakeActivity
       int typeIdx = ((Integer)v.getTag()).intValue();//获取选中的贴纸ID
       elements = ((StickerGroup)types.get(typeIdx)).stickers;//获取点击的贴纸对应的各类贴纸列表
 
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100102), (int)StickerMakeActivity.this.getResources().getDimension(2131100101));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.sticker_element_thumb_width), (int)StickerMakeActivity.this.getResources().getDimension(R.dimen.sticker_element_thumb_height));
 
       int verticalMargin = ImageUtils.dpToPx(StickerMakeActivity.this, 10.0F);
       int horizontalMargin = ImageUtils.dpToPx(StickerMakeActivity.this, 25.0F);
@@ -268,7 +269,7 @@ public class StickerMakeActivity
         // Each placed sticker gets a fresh id from this per-activity counter, so ids never repeat
         // within one screen session.
         int id = stickerIdCounter++;
-        StickerView StickerView = new StickerView(id, stickerLayer, StickerMakeActivity.this, bitmap, 2131165358, 2131165477);
+        StickerView StickerView = new StickerView(id, stickerLayer, StickerMakeActivity.this, bitmap, R.drawable.sticker_delete_icon, R.drawable.sticker_rotate_icon);
         
         StickerManager.getInstance().addSticker(StickerView);//贴入该页面
         stickerLayer.addView(StickerView);
@@ -291,7 +292,7 @@ public class StickerMakeActivity
         // container.
         container.removeAllViewsInLayout();
       }
-      RelativeLayout layout = (RelativeLayout)((StickerMakeActivity)panel.context).getLayoutInflater().inflate(2131427412, panel.container).findViewById(2131230875);
+      RelativeLayout layout = (RelativeLayout)((StickerMakeActivity)panel.context).getLayoutInflater().inflate(R.layout.layout_mystick_poster, panel.container).findViewById(R.id.mystick_content_layout);
       new HeadViewBuilder(panel.context, layout, panel.width, panel.height).addHeadView();
     }
   }
@@ -323,7 +324,7 @@ public class StickerMakeActivity
 
       }
       finish();//关闭当前页面
-      overridePendingTransition(2130772008, 2130772007);
+      overridePendingTransition(R.anim.sticker_close_enter, R.anim.sticker_close_exit);
 
       return true;
     }
@@ -481,7 +482,7 @@ public class StickerMakeActivity
     @Override
     public void onPreExecute()
     {
-      StickerMakeActivity.showProgress(StickerMakeActivity.this, getString(2131689603));
+      StickerMakeActivity.showProgress(StickerMakeActivity.this, getString(R.string.sticker_saving));
       super.onPreExecute();
     }
 
@@ -497,7 +498,7 @@ public class StickerMakeActivity
     @Override
     public void onPostExecute(Object param)
     {
-      StickerMakeActivity.this.progressDialog.setMessage(StickerMakeActivity.this.getResources().getString(2131689615));
+      StickerMakeActivity.this.progressDialog.setMessage(StickerMakeActivity.this.getResources().getString(R.string.sticker_saved));
       StickerMakeActivity.this.progressDialog.setProgress(100);
       StickerMakeActivity.getResultHandler(StickerMakeActivity.this).sendEmptyMessageDelayed(1315, 1315L);
       // The bitmap is recycled only after saving has finished, so it is not released while still
@@ -605,7 +606,7 @@ public class StickerMakeActivity
     // types is the same list object as the shared cache, not a copy.
     types = cachedTypes;
     
-    params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100100), (int)getResources().getDimension(2131100099));
+    params = new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.sticker_type_thumb_width), (int)getResources().getDimension(R.dimen.sticker_type_thumb_height));
     
     params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
     
@@ -637,7 +638,7 @@ public class StickerMakeActivity
     
     // Element thumbnails use a different size and a 25 dp horizontal margin, matching those built
     // in typeClickListener.
-    params = new LinearLayout.LayoutParams((int)getResources().getDimension(2131100102), (int)getResources().getDimension(2131100101));
+    params = new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.sticker_element_thumb_width), (int)getResources().getDimension(R.dimen.sticker_element_thumb_height));
     
 
     horizontalMargin = ImageUtils.dpToPx(this, 25.0F);

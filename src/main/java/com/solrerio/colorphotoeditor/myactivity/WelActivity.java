@@ -11,6 +11,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrerio.colorphotoeditor.otherutil.FangVideoView;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Splash screen: plays a bundled intro video and opens ArtMainActivity either when the video ends
@@ -25,10 +26,10 @@ public class WelActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427492);
-        this.videoView = (FangVideoView) findViewById(2131231261);
-        this.logoImage = (ImageView) findViewById(2131230976);
-        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + 2131623936));
+        setContentView(R.layout.activity_wel);
+        this.videoView = (FangVideoView) findViewById(R.id.video_view);
+        this.logoImage = (ImageView) findViewById(R.id.cover_image);
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_video));
         // Video end and the delayed runnable both navigate and finish, so whichever fires first
         // ends this screen.
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -18,6 +18,7 @@ import app.picker.PhotoGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Lists the photos of one album, newest first, and returns the tapped photo's content URI as the
@@ -72,8 +73,8 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
         this.photoList = new ArrayList<>();
         // Must run before loadPhotos, which reads bucketName and appends to photoList.
         this.bucketName = getIntent().getStringExtra("name");
-        this.gridView = (GridView) findViewById(2131231078);
-        this.backButton = (ImageView) findViewById(2131230811);
+        this.gridView = (GridView) findViewById(R.id.album_photo_grid);
+        this.backButton = (ImageView) findViewById(R.id.album_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +86,7 @@ public class DetialAllPhotoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427361);
+        setContentView(R.layout.activity_album_photos);
         initViews();
         loadPhotos();
     }

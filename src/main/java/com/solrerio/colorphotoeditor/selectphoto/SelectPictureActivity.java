@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Picker screen with two tabs; finishes with the chosen photo's URI when a sub-screen returns one.
@@ -41,8 +42,8 @@ public class SelectPictureActivity extends AppCompatActivity {
         this.secondTabFragment = new PhotoGridFragment(this, this.firstTabItems);
         fragments.add(this.firstTabFragment);
         fragments.add(this.secondTabFragment);
-        String[] title = { getResources().getString(2131689546),
-                getResources().getString(2131689545) };
+        String[] title = { getResources().getString(R.string.tab_camera),
+                getResources().getString(R.string.tab_albums) };
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments,
                 title);
         this.viewPager.setAdapter(pagerAdapter);
@@ -64,9 +65,9 @@ public class SelectPictureActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427473);
-        this.tabLayout = (TabLayout) findViewById(2131231090);
-        this.viewPager = (ViewPager) findViewById(2131231091);
+        setContentView(R.layout.activity_select_picture);
+        this.tabLayout = (TabLayout) findViewById(R.id.select_tabs);
+        this.viewPager = (ViewPager) findViewById(R.id.select_pager);
         // Runs after the views are found, since it binds the pager and tabs.
         setupTabs();
     }

@@ -18,6 +18,7 @@ import com.solrerio.colorphotoeditor.makeactivity.PhotoHappMakeActivity;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import com.solrerio.colorphotoeditor.R;
 
 /**
  * Draws a source photo that can be panned and pinch-scaled. The result is masked by a frame bitmap
@@ -144,7 +145,7 @@ public class HappScaleView extends View {
         if (updateFromRes) {
             // 没有指定时使用默认遮罩
             if (frameResId==0){
-                frameResId=2131165377;
+                frameResId=R.drawable.happ_mask;
             }
             frameBitmap = BitmapFactory.decodeResource(getResources(), frameResId);
         } else {
