@@ -2,7 +2,6 @@ package app.ads;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
 
@@ -23,9 +22,7 @@ public class AdPlacement {
     public static String nativeSlot;
 
     static {
-        String str = new String("YOUR_SPARE_KEY_1");
         interstitialKey = "YOUR_INTERSTITIAL_KEY";
-        String str2 = new String("YOUR_SPARE_KEY_2");
         bannerUnitId = "YOUR_BANNER_UNIT_ID";
         interstitialUnitId = "YOUR_INTERSTITIAL_UNIT_ID";
         nativeUnitId = "YOUR_NATIVE_UNIT_ID";
@@ -47,7 +44,7 @@ public class AdPlacement {
         sb.append(action);
         sb.append("_");
         sb.append(slot);
-        logger.logEvent(sb.toString(), (Bundle) null);
+        logger.logEvent(sb.toString(), null);
     }
 
     // True when any of the listed social apps is installed
@@ -62,7 +59,7 @@ public class AdPlacement {
         // absent, so the loop moves on.
         for (int i = 0; i < socialApps.length; i++) {
             try {
-                if (context.getPackageManager().getApplicationInfo(socialApps[i], 8192) != null) {
+                if (context.getPackageManager().getApplicationInfo(socialApps[i], PackageManager.MATCH_UNINSTALLED_PACKAGES) != null) {
                     return true;
                 }
             } catch (PackageManager.NameNotFoundException e) {

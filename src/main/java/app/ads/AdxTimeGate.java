@@ -15,8 +15,8 @@ public class AdxTimeGate {
     public SharedPreferences timePrefs;
 
     public AdxTimeGate(Context context) {
-        this.countPrefs = context.getSharedPreferences("photoadxNum", 0);
-        this.timePrefs = context.getSharedPreferences("photoAdxTime", 0);
+        this.countPrefs = context.getSharedPreferences("photoadxNum", Context.MODE_PRIVATE);
+        this.timePrefs = context.getSharedPreferences("photoAdxTime", Context.MODE_PRIVATE);
     }
 
     public static AdxTimeGate getInstance(Context context) {
@@ -28,7 +28,7 @@ public class AdxTimeGate {
 
     // Allowed until 7 shows; afterwards only if the show six back is older than a day
     public boolean shouldShowAd() {
-        int count = this.countPrefs.getInt("photoadxNum", 0);
+        int count = this.countPrefs.getInt("photoadxNum", Context.MODE_PRIVATE);
         if(count < 7) return true;
         // With count 9 this reads the time stored under "3"; a missing entry reads as 0 and
         // allows.

@@ -18,7 +18,7 @@ public class MakeItemClickListener implements TextImageAdapter.OnItemClickListen
         // type is "00" followed by the 1-based position. Position 0 gives "001" and position 9
         // gives "0010". onActivityResult reads param3, not this.
         fragment.type = new StringBuilder("00").append(i + 1).toString();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasStoragePermission = PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, fragment.activity);
             if (!hasStoragePermission) {
                 // Request code 3 must match the code that

@@ -19,7 +19,7 @@ public class PosterItemClickListener implements TextImageAdapter.OnItemClickList
         // gives "001" and position 11 gives "0012".
         fragment.index = new StringBuilder("00").append(i + 1).toString();
         // Below API 23 no runtime check is made, so the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasStoragePermission = PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, fragment.activity);
             if (!hasStoragePermission) {
                 // Request code 3 must match the code that

@@ -28,7 +28,7 @@ public class SlotClickListener implements View.OnClickListener {
         Intent intent;
         // Runtime permissions exist from API 23; below that the picker opens directly with request
         // code 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, slot.activity)) {
                 ActivityCompat.requestPermissions(slot.activity, PermissionHelper.STORAGE_PERMISSIONS, 3);
                 return;

@@ -24,7 +24,7 @@ public class MixerOpenPickerListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.index = "001";
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !PermissionHelper.hasPermissions(PermissionHelper.STORAGE_PERMISSIONS, activity)) {
             ActivityCompat.requestPermissions(activity, PermissionHelper.STORAGE_PERMISSIONS, 3);
             return;

@@ -557,7 +557,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             slotIndex = 6;
         }
         // -1 is Activity.RESULT_OK, so a cancelled pick leaves the slot unchanged.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             setSlotImage(imageUri, slotIndex);
         }
     }

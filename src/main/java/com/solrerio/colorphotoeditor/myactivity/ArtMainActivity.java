@@ -314,7 +314,7 @@ public class ArtMainActivity extends Activity {
      */
     public final void requestStoragePermissions(int requestCode) {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 

@@ -149,7 +149,7 @@ public class StickerActivity extends Activity {
 
     public final void askStoragePermissions(int requestCode) {
         // Below API 23 nothing is requested and no permission callback follows.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionsToRequest.clear();
             for (String perm : PermissionHelper.STORAGE_PERMISSIONS) {
                 if (ContextCompat.checkSelfPermission(this, perm)

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -52,7 +53,7 @@ public class WelActivity extends AppCompatActivity {
                         if (what != 3) {
                             return true;
                         }
-                        WelActivity.this.logoImage.setVisibility(8);
+                        WelActivity.this.logoImage.setVisibility(View.GONE);
                         return true;
                     }
                 });

@@ -54,7 +54,7 @@ public class SelectPictureActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Hand a photo picked on a sub-screen back to the caller
-        if (requestCode == 1314 && resultCode == -1 && intent != null) {
+        if (requestCode == 1314 && resultCode == RESULT_OK && intent != null) {
             Intent result = new Intent();
             result.setData(intent.getData());
             setResult(-1, result);

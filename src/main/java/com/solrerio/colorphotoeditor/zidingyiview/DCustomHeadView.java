@@ -121,9 +121,9 @@ public class DCustomHeadView extends DCustomView {
 
     
     public void handleTouch(MotionEvent motionEvent) {
-        // Masking with 255 strips the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
+        // Masking with ACTION_MASK strips the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
         // match for any finger.
-        switch (motionEvent.getAction() & 255) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) motionEvent.getX();
                 float downY = motionEvent.getY();
