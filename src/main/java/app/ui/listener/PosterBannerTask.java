@@ -15,7 +15,7 @@ public class PosterBannerTask implements Runnable {
     @Override
     public void run() {
         ImageUtils.clearStickerFocus();
-        PosterMakeActivity.loadPosterListFor(this.activity, "banner");
+        this.activity.loadPosterList("banner");
     }
 
     public final PosterMakeActivity activity;

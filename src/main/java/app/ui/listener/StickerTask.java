@@ -15,7 +15,7 @@ public class StickerTask implements Runnable {
     @Override
     public void run() {
         ImageUtils.clearStickerFocus();
-        StickerMakeActivity.populateStickerTypes(this.activity);
+        this.activity.buildTypeViews();
     }
 
     public final StickerMakeActivity activity;

@@ -522,18 +522,6 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public static Handler getMessageHandler(PosterMakeActivity posterMakeActivity) {
-        return posterMakeActivity.messageHandler;
-    }
-
-    public static void showProgressFor(PosterMakeActivity posterMakeActivity, String str) {
-        posterMakeActivity.showProgress(str);
-    }
-
-    public static void loadPosterListFor(PosterMakeActivity posterMakeActivity, String str) {
-        posterMakeActivity.loadPosterList(str);
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         int slotIndex;

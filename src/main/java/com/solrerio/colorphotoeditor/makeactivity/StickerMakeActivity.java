@@ -482,7 +482,7 @@ public class StickerMakeActivity
     @Override
     public void onPreExecute()
     {
-      StickerMakeActivity.showProgress(StickerMakeActivity.this, getString(R.string.sticker_saving));
+      showProgressDialog(getString(R.string.sticker_saving));
       super.onPreExecute();
     }
 
@@ -500,7 +500,7 @@ public class StickerMakeActivity
     {
       StickerMakeActivity.this.progressDialog.setMessage(StickerMakeActivity.this.getResources().getString(R.string.sticker_saved));
       StickerMakeActivity.this.progressDialog.setProgress(100);
-      StickerMakeActivity.getResultHandler(StickerMakeActivity.this).sendEmptyMessageDelayed(1315, 1315L);
+      StickerMakeActivity.this.resultHandler.sendEmptyMessageDelayed(1315, 1315L);
       // The bitmap is recycled only after saving has finished, so it is not released while still
       // being written.
       sourceBitmap.recycle();
@@ -663,20 +663,5 @@ public class StickerMakeActivity
     // ends.
     progressDialog = ProgressDialog.show(this, null, title, true, true);
     progressDialog.setMax(100);
-  }
-  
-  public static void populateStickerTypes(StickerMakeActivity activity)
-  {
-    activity.buildTypeViews();
-  }
-  
-  public static Handler getResultHandler(StickerMakeActivity activity)
-  {
-    return activity.resultHandler;
-  }
-  
-  public static void showProgress(StickerMakeActivity activity, String title)
-  {
-    activity.showProgressDialog(title);
   }
 }
