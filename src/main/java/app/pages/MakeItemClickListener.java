@@ -32,7 +32,7 @@ public class MakeItemClickListener implements TextImageAdapter.OnItemClickListen
             fragment.startActivityForResult(intent, 0);
             return;
         }
-        Intent intent2 = new Intent(fragment.activity, SelectPictureActivity.class);
-        fragment.startActivityForResult(intent2, 0);
+        Intent intent = new Intent(fragment.activity, SelectPictureActivity.class);
+        fragment.startActivityForResult(intent, 0);
     }
 }

@@ -33,7 +33,7 @@ public class PosterItemClickListener implements TextImageAdapter.OnItemClickList
             fragment.startActivityForResult(intent, 0);
             return;
         }
-        Intent intent2 = new Intent(fragment.activity, SelectPictureActivity.class);
-        fragment.startActivityForResult(intent2, 0);
+        Intent intent = new Intent(fragment.activity, SelectPictureActivity.class);
+        fragment.startActivityForResult(intent, 0);
     }
 }

@@ -93,16 +93,16 @@ public class PosterSelectFragment extends Fragment {
             return;
         }
         String string = this.getArguments().getString("param3");
-        Intent intent1 = new Intent(activity, PosterMakeActivity.class);
-        intent1.putExtra("index",index);
-        intent1.putExtra("poster_type",string);
-        intent1.setData(data.getData());
+        Intent intent = new Intent(activity, PosterMakeActivity.class);
+        intent.putExtra("index",index);
+        intent.putExtra("poster_type",string);
+        intent.setData(data.getData());
         // Any non-null result starts the editor. "tycount" is added only when the result is
         // RESULT_OK.
         if(resultCode == Activity.RESULT_OK){
-            intent1.putExtra("tycount",0);
+            intent.putExtra("tycount",0);
         }
-        startActivity(intent1);
+        startActivity(intent);
         // The host is asked to reload only after the editor has been started.
         if(getActivity() instanceof  Reloadable){
             ((Reloadable)getActivity()).reload();

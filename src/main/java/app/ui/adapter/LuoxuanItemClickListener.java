@@ -26,8 +26,7 @@ public class LuoxuanItemClickListener implements View.OnClickListener {
             // Both overlayIds and thumbnailIds must be at least as long as the adapter's resourceIds,
             // since they share one index.
             activity.lianggLuoView_one.setImageResource(activity.overlayIds[this.position]);
-            MakeLuoxuanActivity activity2 = selectListener.activity;
-            activity2.lianggLuoView_two.setImageResource(activity2.thumbnailIds[this.position]);
+            activity.lianggLuoView_two.setImageResource(activity.thumbnailIds[this.position]);
         }
     }
 

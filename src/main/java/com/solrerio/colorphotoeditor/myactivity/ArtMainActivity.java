@@ -131,8 +131,8 @@ public class ArtMainActivity extends Activity {
         findViewById(R.id.btn_bianhui).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ArtMainActivity.this.clickSource = "main_top_ban";
-                Intent intent0 = new Intent(ArtMainActivity.this, FirePageActivity.class);
-                ArtMainActivity.this.startActivity(intent0);
+                Intent intent = new Intent(ArtMainActivity.this, FirePageActivity.class);
+                ArtMainActivity.this.startActivity(intent);
                 ArtMainActivity.this.countAndShowInterstitial();
             }
         });
@@ -140,8 +140,8 @@ public class ArtMainActivity extends Activity {
         findViewById(R.id.btn_bianti).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ArtMainActivity.this.clickSource = "main_bot_ban";
-                Intent intent0 = new Intent(ArtMainActivity.this, HappPageActivity.class);
-                ArtMainActivity.this.startActivity(intent0);
+                Intent intent = new Intent(ArtMainActivity.this, HappPageActivity.class);
+                ArtMainActivity.this.startActivity(intent);
                 ArtMainActivity.this.countAndShowInterstitial();
             }
         });
@@ -149,8 +149,8 @@ public class ArtMainActivity extends Activity {
         findViewById(R.id.btn_sticker).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ArtMainActivity.this.clickSource = "main_stick";
-                Intent intent0 = new Intent(ArtMainActivity.this, StickerActivity.class);
-                ArtMainActivity.this.startActivity(intent0);
+                Intent intent = new Intent(ArtMainActivity.this, StickerActivity.class);
+                ArtMainActivity.this.startActivity(intent);
                 ArtMainActivity.this.countAndShowInterstitial();
             }
         });
@@ -158,8 +158,8 @@ public class ArtMainActivity extends Activity {
         findViewById(R.id.btn_poster).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ArtMainActivity.this.clickSource = "main_poster";
-                Intent intent0 = new Intent(ArtMainActivity.this, PosterActivity.class);
-                ArtMainActivity.this.startActivity(intent0);
+                Intent intent = new Intent(ArtMainActivity.this, PosterActivity.class);
+                ArtMainActivity.this.startActivity(intent);
                 ArtMainActivity.this.countAndShowInterstitial();
             }
         });
@@ -167,8 +167,8 @@ public class ArtMainActivity extends Activity {
         findViewById(R.id.btn_mixer).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ArtMainActivity.this.clickSource = "main_mixer";
-                Intent intent0 = new Intent(ArtMainActivity.this, MixerActivity.class);
-                ArtMainActivity.this.startActivity(intent0);
+                Intent intent = new Intent(ArtMainActivity.this, MixerActivity.class);
+                ArtMainActivity.this.startActivity(intent);
                 ArtMainActivity.this.countAndShowInterstitial();
             }
         });
@@ -179,8 +179,8 @@ public class ArtMainActivity extends Activity {
 
 
                 ArtMainActivity.this.clickSource = "main_effect";
-                Intent intent0 = new Intent(ArtMainActivity.this, EffectActivity.class);
-                ArtMainActivity.this.startActivity(intent0);
+                Intent intent = new Intent(ArtMainActivity.this, EffectActivity.class);
+                ArtMainActivity.this.startActivity(intent);
                 ArtMainActivity.this.countAndShowInterstitial();
             }
         });

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,8 +35,7 @@ public class WelActivity extends AppCompatActivity {
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                WelActivity mainActivity = WelActivity.this;
-                mainActivity.startActivity(new Intent(mainActivity, ArtMainActivity.class));
+                WelActivity.this.startActivity(new Intent(WelActivity.this, ArtMainActivity.class));
                 WelActivity.this.finish();
             }
         });
@@ -63,8 +61,7 @@ public class WelActivity extends AppCompatActivity {
         this.navigateRunnable = new Runnable() {
             @Override
             public void run() {
-                WelActivity mainActivity = WelActivity.this;
-                mainActivity.startActivity(new Intent(mainActivity, ArtMainActivity.class));
+                WelActivity.this.startActivity(new Intent(WelActivity.this, ArtMainActivity.class));
                 WelActivity.this.finish();
             }
         };
@@ -76,10 +73,9 @@ public class WelActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VideoView videoView = this.videoView;
-        if (videoView != null) {
+        if (this.videoView != null) {
             // The field is nulled so the pause and resume handlers skip the view after destroy.
-            videoView.pause();
+            this.videoView.pause();
             this.videoView = null;
         }
     }
@@ -87,17 +83,14 @@ public class WelActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        VideoView videoView = this.videoView;
-        if (videoView != null) {
-            videoView.pause();
+        if (this.videoView != null) {
+            this.videoView.pause();
         }
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
-            Runnable runnable = this.navigateRunnable;
-            if (runnable != null) {
+        if (this.handler != null) {
+            if (this.navigateRunnable != null) {
                 // Removing the pending navigation keeps a backgrounded splash from launching the
                 // main screen.
-                handler2.removeCallbacks(runnable);
+                this.handler.removeCallbacks(this.navigateRunnable);
             }
         }
     }
@@ -106,19 +99,16 @@ public class WelActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 		
-        VideoView videoView = this.videoView;
-        if (videoView != null) {
-            videoView.start();
+        if (this.videoView != null) {
+            this.videoView.start();
         }
-        Handler handler2 = this.handler;
 		
-        if (handler2 != null) {
-            Runnable runnable = this.navigateRunnable;
-            if (runnable != null) {
+        if (this.handler != null) {
+            if (this.navigateRunnable != null) {
                 // Removing first stops a second copy being queued; the full 1.5 s wait restarts on
                 // every resume.
-                handler2.removeCallbacks(runnable);
-                handler2.postDelayed(runnable, 1500L);
+                this.handler.removeCallbacks(this.navigateRunnable);
+                this.handler.postDelayed(this.navigateRunnable, 1500L);
             }
         }
     }
