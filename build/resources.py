@@ -6,10 +6,9 @@ Usage: resources.py <target dir>. Reads <target>/aars.txt (written by maven-depe
      (rewritten where aapt v1 cannot read aapt2-era syntax);
   2. links src/main/res with the libraries' res through Debian's aapt against framework-res.apk into
      target/resources.ap_, writing R.java for the app package and target/R.txt;
-  3. writes R for the extra packages app and app.context (copies of the app's R) and, from each AAR's R.txt, an R for
-     each library package with the final values;
+  3. writes, from each AAR's R.txt, an R for each library package with the final values;
   4. writes Robolectric's test_config.properties pointing at the packaged resources.
-aapt v1 insists on attr as the package's first type (0x01), while the code's literal anim ids are 0x7f01....: anim is
+aapt v1 insists on attr as the package's first type (0x01), while the anim ids pinned in public.xml are 0x7f01....: anim is
 linked as type 0x02 and the two type ids are then swapped in the packaged table, its compiled XML and R.
 """
 import os
@@ -21,7 +20,6 @@ import sys
 import zipfile
 
 PACKAGE = "com.solrerio.colorphotoeditor"
-EXTRA_PACKAGES = ["app", "app.context"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 target = os.path.abspath(sys.argv[1])
@@ -228,8 +226,6 @@ def main():
     app_r = swap_text(open(r_java).read())
     open(r_java, "w").write(app_r)
 
-    for package in EXTRA_PACKAGES:
-        write_java(package, app_r.replace("package %s;" % PACKAGE, "package %s;" % package, 1))
     values = {}
     for line in r_txt.splitlines():
         parts = line.split(" ", 3)

@@ -1,5 +1,7 @@
 package app.context;
 
+import com.solrerio.colorphotoeditor.R;
+
 /**
  * 视图 id 常量，取自 R.id。
  */

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.R;
+import com.solrerio.colorphotoeditor.R;
 
 /*
  * 확인 버튼 하나짜리 메시지 다이얼로그
