@@ -3,7 +3,6 @@ package com.solrerio.colorphotoeditor.otherutil;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -16,18 +15,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.internal.ads.ej2;
-import com.google.android.gms.internal.ads.ji2;
-import com.google.android.gms.internal.ads.jl2;
-import com.google.android.gms.internal.ads.qe2;
-import com.google.android.gms.internal.ads.uj2;
-import com.google.android.gms.internal.ads.za;
-import com.google.android.gms.internal.ads.zzvn;
-import com.google.android.gms.internal.ads.zzvw;
 import com.solrerio.colorphotoeditor.myactivity.PhotoApplication;
 
 import java.util.Date;
-import java.util.Objects;
 
 import app.ads.AdPlacement;
 
@@ -71,25 +61,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 					Log.d("ffff_adx_oppen", "onAppOpenAdFailedToLoad");
 				}
 			};
-			AdRequest adRequest = new AdRequest.Builder().build();
-			PhotoApplication photoApplication = this.application;
-			String adUnitId = AdPlacement.appOpenUnitId;
-			AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
-			Objects.requireNonNull(photoApplication, "Context cannot be null.");
-			Objects.requireNonNull(adUnitId, "adUnitId cannot be null.");
-			Objects.requireNonNull(adRequest, "AdRequest cannot be null.");
-			jl2 requestParcel = adRequest.a;
-			za adapterFactory = new za();
-			try {
-				zzvn adSize = zzvn.c();
-				uj2 adLoader = ej2.j.b_4.a(photoApplication, adSize, adUnitId, adapterFactory);
-				adLoader.a(new zzvw(
-						1));
-				adLoader.a(new qe2(callback));
-				adLoader.b(ji2.a(photoApplication, requestParcel));
-			} catch (RemoteException e) {
-				com.google.android.gms.internal.ads.x.d("#007 Could not call remote method.", e);
-			}
+			AppOpenAd.load(this.application, AdPlacement.appOpenUnitId, new AdRequest.Builder().build(),
+					AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
 		}
 	}
 
