@@ -9,7 +9,7 @@ public class AppContext {
     /**获取当前上下文。*/
     public static synchronized Context getContext() {
         if (appContext == null) {
-            Logger.log("NULL context, please call bindContext() firstly.", Logger.LogLevel.LOG_W, new Object[0]);
+            Logger.log("NULL context, please call bindContext() firstly.", Logger.LogLevel.LOG_W);
         }
         return appContext;
     }

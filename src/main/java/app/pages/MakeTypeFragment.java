@@ -93,10 +93,10 @@ public class MakeTypeFragment extends Fragment {
             return;
         }
         Intent intent = null;
-        String string = getArguments().getString("param3");
+        String makeType = getArguments().getString("param3");
         // param3 chooses the editor: "spiral" opens MakeLuoxuanActivity and "emojiback" opens
         // MakeEmojiBackActivity.
-        switch(string){
+        switch(makeType){
             case "spiral":
                 intent = new Intent(activity, MakeLuoxuanActivity.class);
                 break;

@@ -92,10 +92,10 @@ public class PosterSelectFragment extends Fragment {
         if(data == null){
             return;
         }
-        String string = this.getArguments().getString("param3");
+        String posterType = this.getArguments().getString("param3");
         Intent intent = new Intent(activity, PosterMakeActivity.class);
         intent.putExtra("index",index);
-        intent.putExtra("poster_type",string);
+        intent.putExtra("poster_type",posterType);
         intent.setData(data.getData());
         // Any non-null result starts the editor. "tycount" is added only when the result is
         // RESULT_OK.

@@ -425,8 +425,8 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             } else {
                 // Captures the canvas at its current laid-out size, so it has to be measured and
                 // non-empty before saving.
-                Bitmap bitmap2 = ImageUtils.captureView(canvasLayout,canvasLayout.getWidth(), canvasLayout.getHeight());
-                new SaveImageTask(bitmap2).execute(new String[0]);
+                Bitmap captured = ImageUtils.captureView(canvasLayout,canvasLayout.getWidth(), canvasLayout.getHeight());
+                new SaveImageTask(captured).execute();
             }
         } else if (PhotoRegistry.getInstance().getItems().size() > 0) {
             // Back with images loaded clears the shared StickerManager and PhotoRegistry singletons

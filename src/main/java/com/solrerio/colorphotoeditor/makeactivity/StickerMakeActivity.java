@@ -171,7 +171,7 @@ public class StickerMakeActivity
 
         // The canvas is captured here on the UI thread, because views can only be drawn there.
         // Only the finished bitmap goes to the background task for writing.
-        new ComposeTask(ImageUtils.captureView(canvasFrame, canvasFrame.getWidth(), canvasFrame.getHeight())).execute(new String[0]);
+        new ComposeTask(ImageUtils.captureView(canvasFrame, canvasFrame.getWidth(), canvasFrame.getHeight())).execute();
       }
     });
     exitButton.setOnClickListener(new View.OnClickListener()

@@ -339,10 +339,10 @@ public class DCustomHeadView extends DCustomView {
 
     
     @Override
-    public void setBitmap(Bitmap bitmap2) {
+    public void setBitmap(Bitmap newBitmap) {
         // Rescales the bitmap to the view size. Null clears it, so the next tap opens the picker
         // again.
-        this.bitmap = bitmap2 != null ? GalleryBitmapUtils.scaleBitmap(bitmap2, viewWidth, viewHeight) : null;
+        this.bitmap = newBitmap != null ? GalleryBitmapUtils.scaleBitmap(newBitmap, viewWidth, viewHeight) : null;
         postInvalidate();
     }
     
