@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.solrerio.colorphotoeditor.R;
 import com.solrerio.colorphotoeditor.zidingyiview.PhotoListImageView;
@@ -62,10 +62,10 @@ public class AlbumAdapter extends BaseAdapter {
 
         AlbumInfo info = this.albums.get(position);
         holder.title.setText("(" + info.count + ")" + info.name);
-        ImageLoader
+        Glide
                 .with(context)
                 .load(new File(info.coverPath))
-                .applyDefaultOptions()
+                .centerCrop()
                 .into(holder.thumbnail);
 
         return convertView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.pages2.ImageSource;
 
 import com.solrerio.colorphotoeditor.R;
@@ -61,10 +61,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         holder.thumbnail = (PhotoListImageView) convertView.findViewById(R.id.thumbnail);
         // The file path is taken from the item's title field.
-        ImageLoader
+        Glide
                 .with(context)
                 .load(new File(items.get(position).title))
-                .applyDefaultOptions()
+                .centerCrop()
                 .into(holder.thumbnail);
         return convertView;
     }
