@@ -30,7 +30,7 @@ public class AdxPhotoCounter {
      * is stored under "5".
      */
     public void recordShow() {
-        int count = this.countPrefs.getInt("photoadxInNum", Context.MODE_PRIVATE);
+        int count = this.countPrefs.getInt("photoadxInNum", 0);
         SharedPreferences.Editor editor = this.countPrefs.edit();
         int newCount = count + 1;
         editor.putInt("photoadxInNum", newCount).apply();
@@ -40,7 +40,7 @@ public class AdxPhotoCounter {
 
     // Allowed until 7 shows; afterwards only if the show six back is older than a day
     public boolean shouldShowAd() {
-        int count = this.countPrefs.getInt("photoadxInNum", Context.MODE_PRIVATE);
+        int count = this.countPrefs.getInt("photoadxInNum", 0);
         if(count < 7) return true;
         // With count 9 this reads show 3's time; a missing time reads as 0, which leaves the gate
         // open.

@@ -28,7 +28,7 @@ public class AdxTimeGate {
 
     // Allowed until 7 shows; afterwards only if the show six back is older than a day
     public boolean shouldShowAd() {
-        int count = this.countPrefs.getInt("photoadxNum", Context.MODE_PRIVATE);
+        int count = this.countPrefs.getInt("photoadxNum", 0);
         if(count < 7) return true;
         // With count 9 this reads the time stored under "3"; a missing entry reads as 0 and
         // allows.

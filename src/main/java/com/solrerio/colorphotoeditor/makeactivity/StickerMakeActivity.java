@@ -269,10 +269,10 @@ public class StickerMakeActivity
         // Each placed sticker gets a fresh id from this per-activity counter, so ids never repeat
         // within one screen session.
         int id = stickerIdCounter++;
-        StickerView StickerView = new StickerView(id, stickerLayer, StickerMakeActivity.this, bitmap, R.drawable.sticker_delete_icon, R.drawable.sticker_rotate_icon);
+        StickerView stickerView = new StickerView(id, stickerLayer, StickerMakeActivity.this, bitmap, R.drawable.sticker_delete_icon, R.drawable.sticker_rotate_icon);
         
-        StickerManager.getInstance().addSticker(StickerView);//贴入该页面
-        stickerLayer.addView(StickerView);
+        StickerManager.getInstance().addSticker(stickerView);//贴入该页面
+        stickerLayer.addView(stickerView);
       }
     }
   };
