@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * Holds the same fields as AdLayoutInfo: a context, a container and the size to use.
+ * Holds the same fields as CanvasLayoutInfo: a context, a container and the size to use.
  */
 public class AdBannerParams {
     public Context context;

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.image.ImageUtils;
 import app.ads.PhotoRegistry;
-import app.ads.AdLayoutInfo;
+import app.ads.CanvasLayoutInfo;
 import app.ads.AdPlacement;
 import app.ads.HeadViewBuilder;
 import app.ads.RemoteConfig;
@@ -73,7 +73,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
     public int contentHeight;
     public float marginDp = 20.0F;
     public boolean firstStart = true;
-    public AdLayoutInfo layoutHelper;
+    public CanvasLayoutInfo layoutHelper;
     public LinearLayout adView;
     public NativeBannerAd bannerAd;
     public NativeAdLayout adContainer;
@@ -504,7 +504,7 @@ public class PosterMakeActivity extends AppCompatActivity implements View.OnClic
             this.firstStart = false;
             // The panel is sized to the canvas size found in initViews, which is why initViews has
             // to run earlier in onCreate.
-            this.layoutHelper = new AdLayoutInfo(this, this.backgroundLayout, this.screenWidth, this.contentHeight);
+            this.layoutHelper = new CanvasLayoutInfo(this, this.backgroundLayout, this.screenWidth, this.contentHeight);
             LinearLayout container = this.layoutHelper.container;
             if (container != null) {
                 container.removeAllViewsInLayout();

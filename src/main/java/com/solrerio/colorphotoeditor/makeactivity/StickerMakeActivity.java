@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.image.ImageUtils;
 import app.ads.PhotoRegistry;
-import app.ads.AdLayoutInfo;
+import app.ads.CanvasLayoutInfo;
 import app.ads.HeadViewBuilder;
 import app.gallery.GalleryBitmapUtils;
 import app.gallery.MessageDialog;
@@ -66,7 +66,7 @@ public class StickerMakeActivity
   public LinearLayout typeContainer;
   public LinearLayout elementContainer;
   public HorizontalScrollView typeScrollView;
-  public AdLayoutInfo panelController;
+  public CanvasLayoutInfo panelController;
   public int screenWidth;
   public int canvasHeight;
   public float bottomOffsetDp = 20.0F;
@@ -283,8 +283,8 @@ public class StickerMakeActivity
     {
       firstStart = false;
       
-      panelController = new AdLayoutInfo(this, canvasLayout, screenWidth, canvasHeight);//将选中的图片放入画布
-      AdLayoutInfo panel = panelController;
+      panelController = new CanvasLayoutInfo(this, canvasLayout, screenWidth, canvasHeight);//将选中的图片放入画布
+      CanvasLayoutInfo panel = panelController;
       LinearLayout container = panel.container;
       if (container != null)
       {
